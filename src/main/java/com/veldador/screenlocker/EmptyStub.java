@@ -1,0 +1,7 @@
+package com.veldador.screenlocker;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+public final class EmptyStub {
+}

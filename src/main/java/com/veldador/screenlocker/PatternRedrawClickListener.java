@@ -1,0 +1,29 @@
+package com.veldador.screenlocker;
+
+import android.view.View;
+
+/** Listener for Continue button. */
+final class PatternRedrawClickListener implements View.OnClickListener
+{
+    PatternDrawListener patternListener;
+
+
+    PatternRedrawClickListener(final PatternDrawListener patternListener)
+    {
+        this.patternListener = patternListener;
+    }
+
+    @Override
+    public final void onClick(final View view)
+    {
+    
+    	// Swaps continue for confirm and turns drawing off. The toggle and done listeners set
+    	// drawEnabled back to true.
+    	patternListener.activity.updatePatternFromModel();
+    	patternListener.activity.continueButton.setVisibility(View.GONE);
+    	patternListener.activity.confirmButton.setVisibility(View.VISIBLE);
+    	patternListener.activity.defaultButton.setText(R.string.tab_back);
+    	patternListener.activity.patternView.drawEnabled = false;//disable 
+   
+    }
+}

@@ -1,0 +1,25 @@
+package com.veldador.screenlocker;
+
+import android.view.View;
+
+/** Listener for the confirm button. */
+final  class PatternRetryClickListener implements View.OnClickListener
+{
+    PatternDrawListener patternListener;
+
+
+    PatternRetryClickListener(final PatternDrawListener patternListener)
+    {
+        this.patternListener = patternListener;
+    }
+
+    @Override
+    public final void onClick(final View view)
+    {
+    
+    	// Only calls updatePatternFromModel. Button visibility and drawEnabled are left as they
+    	// are.
+    	patternListener.activity.updatePatternFromModel();
+
+    }
+}

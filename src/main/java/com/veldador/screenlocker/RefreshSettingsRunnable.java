@@ -1,0 +1,17 @@
+package com.veldador.screenlocker;
+
+final class RefreshSettingsRunnable implements Runnable {
+	
+	final TTGMainSettingsActivity activity;
+    
+    RefreshSettingsRunnable(TTGMainSettingsActivity activity2) {
+		this.activity = activity2;
+	}
+
+	/**
+	 * Wraps refreshSettings so it can be passed wherever a Runnable is expected.
+	 */
+	public final void run() {
+		activity.refreshSettings();
+	}
+}

@@ -1,0 +1,52 @@
+package com.veldador.screenlocker;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.veldador.screenlocker.preferences.PreferenceHelper;
+
+/**
+ * Reacts to screen on and off for the service: it locks or starts the timer on screen-off, and
+ * cancels the timer or records the foreground app on screen-on.
+ */
+final class ScreenStateReceiver extends BroadcastReceiver {
+
+	final ScreenLockerService service;
+    
+    ScreenStateReceiver(ScreenLockerService servicereference) {
+    	service = servicereference;
+    }
+
+	public final void onReceive(Context context, Intent intent) {
+		if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
+			PreferenceHelper.screenOff = false;
+			if(!PreferenceHelper.getBoolean(service.getBaseContext(), PreferenceHelper.keyLockScreenActive, false)) {
+				service.cancelAlarm();
+			} else if(PreferenceHelper.getBoolean(service.getBaseContext(), PreferenceHelper.keyAppLockActive, false)){
+				if(Build.VERSION.SDK_INT >= 21) {
+					PreferenceHelper.skippedPackage = ScreenLockerService.getForegroundProcessName(service.activityManager);
+				}
+			}
+		} else if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+			PreferenceHelper.screenOff = true;
+			// Acts only when the service is enabled and no lock screen or app lock is active or
+			// destroyed.
+			if (service.lockScreenServiceEnabled && !PreferenceHelper.getBoolean(service.getBaseContext(), PreferenceHelper.keyLockScreenActive, false) && !PreferenceHelper.getBoolean(service.getBaseContext(), PreferenceHelper.keyAppLockActive, false) && !PreferenceHelper.getBoolean(service.getBaseContext(), PreferenceHelper.keyLockScreenDestroyed, false)) {
+				// A timer setting of 0, or no stored setting, locks at once; any other value
+				// starts the alarm timer.
+				if(PreferenceHelper.getInt(service.getBaseContext(), "key_lock_screen_alarm_timer_setting", 0) == 0)
+				{
+					service.startLockScreen();
+				}
+				else
+				{
+					service.startAlarmTimer();
+				}
+				
+			}
+		} 
+	}
+
+}

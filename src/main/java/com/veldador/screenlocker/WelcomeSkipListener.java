@@ -1,0 +1,18 @@
+package com.veldador.screenlocker;
+
+import android.view.View;
+
+final class WelcomeSkipListener implements View.OnClickListener {
+	
+	final PassGoWelcome welcome;
+    
+    WelcomeSkipListener(PassGoWelcome passgowelcomereference) {
+		welcome = passgowelcomereference;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		// Forwards the skip button to welcome.skipWelcome.
+		welcome.skipWelcome();
+	}
+}

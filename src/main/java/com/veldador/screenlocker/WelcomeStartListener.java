@@ -1,0 +1,18 @@
+package com.veldador.screenlocker;
+
+import android.view.View;
+
+final class WelcomeStartListener implements View.OnClickListener {
+	
+	final PassGoWelcome welcome;
+    
+    WelcomeStartListener(PassGoWelcome passgowelcomereference) {
+		welcome = passgowelcomereference;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		// Forwards the start button to welcome.startPassGo.
+		welcome.startPassGo();
+	}
+}

@@ -1,0 +1,47 @@
+package com.veldador.screenlocker.broadcastreceiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.veldador.screenlocker.ScreenLockerActivity;
+import com.veldador.screenlocker.ScreenLockerService;
+import com.veldador.screenlocker.preferences.PreferenceHelper;
+
+/**
+ * Started at boot; shows the lock screen and starts ScreenLockerService when the lock screen
+ * service preference is on.
+ */
+public class BootCompletedReceiver extends BroadcastReceiver
+{
+    public BootCompletedReceiver()
+    {
+        
+    }
+    
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        // Defaults to off here, so nothing happens at boot until the preference has been set to
+        // true.
+        if (PreferenceHelper.getBoolean(context, "key_lock_screen_service", false))
+        {
+            if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))
+            {
+                Intent intent1 = new Intent(context, ScreenLockerActivity.class);
+                // A receiver context has no activity task, so NEW_TASK is needed to start an
+                // activity from it.
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Log.i("BootCompletedReceiver", "start ScreenLockerService upon boot complete");
+                context.startActivity(intent1);
+                
+                // AlarmManager alarms are cleared on reboot; the service is started with this
+                // action only from here.
+                Intent startServiceIntent = new Intent(context, ScreenLockerService.class);
+                startServiceIntent.setAction("RESET_ALARM_AFTER_REBOOT");
+                context.startService(startServiceIntent);
+            }
+        }
+    }
+}

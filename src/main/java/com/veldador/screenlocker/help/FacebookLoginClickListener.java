@@ -1,0 +1,27 @@
+package com.veldador.screenlocker.help;
+
+import android.view.View;
+
+import com.facebook.login.r;
+
+import java.util.Arrays;
+
+/**
+ * Tapping the login prompt passes the help activity and a one-entry permission list to r.a().a.
+ */
+final class FacebookLoginClickListener
+implements View.OnClickListener
+{
+	final PassGoHelpPageActivity activity;
+
+	FacebookLoginClickListener(PassGoHelpPageActivity pgh)
+	{
+		this.activity = pgh;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		r.a().a(this.activity, Arrays.asList(new String[] { "public_profile" }));
+	}
+}

@@ -1,0 +1,172 @@
+package com.veldador.screenlocker.help;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.AccessToken;
+import com.facebook.login.r;
+import com.facebook.m;
+import com.facebook.n;
+import com.facebook.share.widget.LikeView;
+import com.facebook.share.widget.g;
+import com.facebook.share.widget.i;
+import com.facebook.y;
+import com.veldador.screenlocker.R;
+
+/**
+ * Help page with a store link, a feedback entry and a Facebook Like button that trades places with
+ * a login prompt.
+ */
+public class PassGoHelpPageActivity extends Activity implements	View.OnClickListener {
+
+	private Context		context;
+	private TextView	actionBarTextView;
+	private RelativeLayout marketLayout;
+	private RelativeLayout fiveSecondLayout;
+	 private LinearLayout loginToLikeLayout;
+	private RelativeLayout oneMinLayout;
+	private RelativeLayout grayLayout;
+	
+	LikeView likeView;
+
+	m callbackManager;
+	
+	/**
+	 * Runs at the end of onCreate and from FacebookLoginCallback, so both views must already be
+	 * bound. Each branch leaves exactly one of the two views visible.
+	 */
+	final void updateLikeVisibility() {
+	    // Only display the Like button if we are logged in with Facebook
+	    if (AccessToken.a() != null) {
+	        loginToLikeLayout.setVisibility(View.GONE);
+	        likeView.setVisibility(View.VISIBLE);
+	    } else {
+	        // Not logged in to Facebook: show the login button instead.
+	        loginToLikeLayout.setVisibility(View.VISIBLE);
+	        likeView.setVisibility(View.GONE);
+	    }
+	}
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		
+		// Every result is passed on to callbackManager, the same object registered alongside
+		// FacebookLoginCallback in onCreate.
+		callbackManager.a(requestCode, resultCode, data);
+		
+		Log.i("ttg_PassGoHelpPageActivity", "OnActivityResult...");
+	}
+	
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+			case R.id.lockscreen_pattern_outline_color_setting_activity_black_RELATIVELAYOUT: {
+				// Builds the store listing from the running package name, so it follows whatever
+				// package this is installed as.
+				Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
+				Intent myIntent = new Intent(Intent.ACTION_VIEW, uri);
+
+				// A device with no handler for market: URIs throws here, and a toast is shown
+				// instead of a crash.
+				try{
+					startActivity(myIntent);
+
+				}
+				catch(ActivityNotFoundException e) {
+					Toast.makeText(this, " unable to find market app", Toast.LENGTH_LONG).show();
+				}
+				break;
+			}
+				
+			// The second row opens the feedback email screen.
+			case R.id.lockscreen_pattern_outline_color_setting_activity_onemin_RELATIVELAYOUT: {
+				Intent intent = new Intent(PassGoHelpPageActivity.this, PassGoHelpPageFeedbackEmailActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
+				break;
+			}
+				
+			// fiveSecondLayout and grayLayout also route their taps here and fall through to this
+			// default.
+			default: {
+				break;
+			}
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.passgo_help_page_activity);
+
+        // This call comes before the LikeView lookup and setup below, so keep it ahead of that
+        // block.
+        y.a(this);
+        
+		this.context = this;
+		
+		// The action bar may be absent, in which case actionBarTextView stays null.
+		ActionBar actionBar = this.getActionBar();
+		if (actionBar != null) {
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setDisplayHomeAsUpEnabled(false);
+			actionBar.setDisplayShowCustomEnabled(true);
+				
+			LayoutInflater inflator = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View layout = inflator.inflate(R.layout.passgo_help_page_activity_actionbar, null);
+			actionBar.setCustomView(layout, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+				
+			actionBarTextView = (TextView)layout.findViewById(R.id.home_launcher_select_actionbar_refresh_TEXTVIEW);
+		}
+
+		
+		marketLayout = (RelativeLayout)this.findViewById(R.id.lockscreen_pattern_outline_color_setting_activity_black_RELATIVELAYOUT);
+		marketLayout.setOnClickListener(this);
+
+		fiveSecondLayout = (RelativeLayout)this.findViewById(R.id.lockscreen_five_second_RELATIVELAYOUT);
+		
+		fiveSecondLayout.setOnClickListener(this);
+		
+		loginToLikeLayout = (LinearLayout) findViewById(R.id.btnLoginToLike);
+	    likeView = (LikeView) findViewById(R.id.like_view);
+	    likeView.a(i.STANDARD);
+	    likeView.a(com.facebook.share.widget.c.INLINE);
+	    likeView.a("https://www.facebook.com/examplepage", g.OPEN_GRAPH);
+	    loginToLikeLayout.setOnClickListener(new FacebookLoginClickListener(this));
+	    
+	  // callbackManager is first assigned here, and onActivityResult dereferences it, so it must
+	  // stay inside onCreate.
+	  callbackManager = n.a();
+	  r.a().a(callbackManager, new FacebookLoginCallback(this)); 
+
+	    // Initial visibility is set only after both loginToLikeLayout and likeView have been
+	    // found.
+	    updateLikeVisibility();
+		
+		oneMinLayout = (RelativeLayout)this.findViewById(R.id.lockscreen_pattern_outline_color_setting_activity_onemin_RELATIVELAYOUT);
+        
+       oneMinLayout.setOnClickListener(this);
+        
+        grayLayout = (RelativeLayout)this.findViewById(R.id.lockscreen_pattern_outline_color_setting_activity_gray_RELATIVELAYOUT);
+        
+        grayLayout.setOnClickListener(this);
+        
+	}
+	
+	
+}

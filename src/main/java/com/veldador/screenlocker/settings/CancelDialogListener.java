@@ -1,0 +1,18 @@
+package com.veldador.screenlocker.settings;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel stores nothing. The dialog still closes, because AlertDialog buttons dismiss it.
+ */
+final class CancelDialogListener implements DialogInterface.OnClickListener {
+    final LostPhoneDialogListener owner;
+
+    CancelDialogListener(LostPhoneDialogListener owner1) {
+        this.owner = owner1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+}

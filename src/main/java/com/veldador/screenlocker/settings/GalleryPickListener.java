@@ -1,0 +1,22 @@
+package com.veldador.screenlocker.settings;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Picks any image. The result returns to WallpaperFragment with request code 4.
+ */
+final class GalleryPickListener implements View.OnClickListener {
+    final WallpaperFragment owner;
+
+    GalleryPickListener(WallpaperFragment owner1) {
+        this.owner = owner1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent("android.intent.action.PICK");
+        intent.setType("image/*");
+        this.owner.a(intent, 4);
+    }
+}

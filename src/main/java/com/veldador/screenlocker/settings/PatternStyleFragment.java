@@ -1,0 +1,44 @@
+package com.veldador.screenlocker.settings;
+
+import android.content.Intent;
+import android.support.v4.app.al;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.veldador.screenlocker.R;
+import com.veldador.screenlocker.lockscreensettings.LockscreenPatternLineColorSettingActivity;
+
+/**
+ * A tab that opens the line colour setting screen as soon as it becomes visible.
+ */
+public class PatternStyleFragment extends al {
+
+    @Override
+    public final void b(boolean isVisibleToUser) {
+        super.b(isVisibleToUser);
+        if(isVisibleToUser) {
+            Intent intent = new Intent(this.h(), LockscreenPatternLineColorSettingActivity.class);
+            // FLAG_ACTIVITY_NEW_TASK
+            intent.addFlags(268435456);
+            // The value 1005 is sent under "calling-activity" so the started screen can tell where
+            // it was opened from.
+            intent.putExtra("calling-activity", 1005);
+            this.a(intent);
+            // Runs right after the launch, so this tab is left at once every time it becomes
+            // visible.
+            this.h().onBackPressed();
+        }
+    }
+
+    private View rootView;
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        this.rootView = inflater.inflate(R.layout.passgolockerpatternstylefragment_layout, container, false);
+        return this.rootView;
+    }
+    public PatternStyleFragment() {
+        super();
+    }
+}

@@ -1,0 +1,25 @@
+package com.veldador.screenlocker.settings;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.veldador.screenlocker.PatternBackupPINSettingActivity;
+
+/**
+ * Opens the backup PIN setting screen as a new task, started through the fragment's a(Intent).
+ */
+final class PinBackupClickListener implements View.OnClickListener {
+    final SettingsFragment fragment;
+
+    PinBackupClickListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent(fragment.h(), PatternBackupPINSettingActivity.class);
+        // FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(268435456);
+        this.fragment.a(intent);
+    }
+}

@@ -1,0 +1,23 @@
+package eu.janmuller.android.simplecropimage;
+
+import android.view.View;
+
+final class CropRetryClickListener implements View.OnClickListener {
+
+    final CropImage cropImage;
+
+    CropRetryClickListener(CropImage cropImage) {
+        this.cropImage = cropImage;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Any exception from access$200 closes the crop screen instead of propagating.
+        try {
+            CropImage.access$200(cropImage);
+        } catch (Exception e1) {
+            cropImage.finish();
+            return;
+        }
+    }
+}
