@@ -137,7 +137,7 @@ public class PatternDrawActivity extends Activity {
 	{
 		super.onCreate(arg0);
 		setContentView(R.layout.lockscreen_pattern_draw_activity);
-		PreferenceHelper.drawScreenVisible = true;
+		PreferenceHelper.isDrawing = true;
 
 		//Setup the actionbar
 		final ActionBar actionBar = this.getActionBar();
@@ -210,7 +210,7 @@ public class PatternDrawActivity extends Activity {
 		// resume.
 		PreferenceHelper.lockScreenActive = false;
 		PreferenceHelper.openingTypeSettings = false;
-		PreferenceHelper.drawScreenVisible = false;
+		PreferenceHelper.isDrawing = false;
 		}//END onDestroy()
 	
 	// --------------------------------------------------------------------------
@@ -288,7 +288,7 @@ public class PatternDrawActivity extends Activity {
 		// The layout is inflated again on every resume, so each view reference and listener below
 		// is fetched anew.
 		setContentView(R.layout.lockscreen_pattern_draw_activity);
-		PreferenceHelper.drawScreenVisible = true;
+		PreferenceHelper.isDrawing = true;
 		titleView = (TextView) findViewById(R.id.lockscreen_pattern_draw_activity_title_TEXTVIEW);
 		patternView = (LockPatternView) findViewById(R.id.lockscreen_pattern_draw_activity_LOCKPATTERNVIEW);
 		patternStorage = new PatternPasswordStore(this, patternView);

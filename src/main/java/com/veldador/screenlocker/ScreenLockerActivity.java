@@ -84,7 +84,7 @@ public class ScreenLockerActivity extends Activity implements View.OnClickListen
 		windowManager.removeView(rootView);
 		windowManager = null;
 		PreferenceHelper.putBoolean(context, PreferenceHelper.KEY_LOCK_SCREEN_ACTIVE, false);
-		PreferenceHelper.failedAttempts = 0;
+		PreferenceHelper.wrongPatternCount = 0;
 		PreferenceHelper.remainingAttempts = 3;
 		// restore auto-rotation if it was enabled before locking
 		if (PreferenceHelper.savedAutoRotate == 1) {
@@ -409,7 +409,7 @@ public class ScreenLockerActivity extends Activity implements View.OnClickListen
 		PreferenceHelper.pendingResume = false;
 		context = this;
 
-		boolean isApplicationLockActivityRunning = PreferenceHelper.getBoolean(context, PreferenceHelper.KEY_APP_LOCK_ACTIVE, false);
+		boolean isApplicationLockActivityRunning = PreferenceHelper.getBoolean(context, PreferenceHelper.keyAppLockActive, false);
 
 		if (isApplicationLockActivityRunning) {
 			sendBroadcast(new Intent("killApplicationLockActivity"));

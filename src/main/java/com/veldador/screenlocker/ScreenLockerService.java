@@ -67,7 +67,7 @@ public class ScreenLockerService extends Service {
 	}
 
 	public static void addLockedApp(String packageName) {
-		PreferenceHelper.lockedPackages.add(packageName);
+		PreferenceHelper.unlockedApps.add(packageName);
 	}
 
 	final void cancelAlarm() {

@@ -173,8 +173,8 @@ public class ApplicationLockActivity extends Activity implements View.OnClickLis
 	final void unlock()
 	{
 		lockService.lockApp(packName);
-		PreferenceHelper.setBoolean(this, PreferenceHelper.keyHomeIgnored, false);
-		PreferenceHelper.setBoolean(this, PreferenceHelper.keyActivityShown, false);
+		PreferenceHelper.putBoolean(this, PreferenceHelper.keyHomeIgnored, false);
+		PreferenceHelper.putBoolean(this, PreferenceHelper.keyAppLockActive, false);
 		PreferenceHelper.wrongAttempts = 0;
 		PreferenceHelper.patternAttempts=3;
 		PreferenceHelper.pinAttempts=3;
@@ -195,8 +195,8 @@ public class ApplicationLockActivity extends Activity implements View.OnClickLis
 		containerLayout.setBackgroundColor(PreferenceHelper.getInt(this, "key_lock_screen_back_ground_color", 0xFF000000));
 		
 		Log.i("ttg_ApplicationLockActivity", "oncreate");
-		PreferenceHelper.setBoolean(this, PreferenceHelper.keyActivityShown, true);
-		PreferenceHelper.screenLockActive=false;
+		PreferenceHelper.putBoolean(this, PreferenceHelper.keyAppLockActive, true);
+		PreferenceHelper.lockScreenActive=false;
 		PreferenceHelper.appLockActive=false;
 	
 		registerReceiver(killReceiver, new IntentFilter("killApplicationLockActivity"));
@@ -286,7 +286,7 @@ public class ApplicationLockActivity extends Activity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		PreferenceHelper.setBoolean(this, PreferenceHelper.keyActivityShown, false);
+		PreferenceHelper.putBoolean(this, PreferenceHelper.keyAppLockActive, false);
 		unregisterReceiver(killReceiver);
 		unbindService(serviceConnection);
 	}

@@ -19,7 +19,7 @@ final class KillReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent)
     {
         activity.lockService.lockApp(activity.packName);
-        PreferenceHelper.setBoolean(activity.getBaseContext(), PreferenceHelper.keyActivityShown, false);
+        PreferenceHelper.putBoolean(activity.getBaseContext(), PreferenceHelper.keyAppLockActive, false);
         activity.finish();
     }
 }

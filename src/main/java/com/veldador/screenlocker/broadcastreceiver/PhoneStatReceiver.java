@@ -27,13 +27,13 @@ public class PhoneStatReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent) {
 		
     	
-    	isLocked = PreferenceHelper.getBoolean(context, PreferenceHelper.KEY_IS_LOCKED, false);
+    	isLocked = PreferenceHelper.getBoolean(context, PreferenceHelper.KEY_LOCK_SCREEN_ACTIVE, false);
 		Log.i("ttg_PhoneStatReceiver", "mIsLocked        " + isLocked);
 	
-		isCalling = PreferenceHelper.getBoolean(context, PreferenceHelper.KEY_IS_CALLING, false);
+		isCalling = PreferenceHelper.getBoolean(context, PreferenceHelper.KEY_IN_CALL, false);
 		Log.i("ttg_PhoneStatReceiver", "mIsCalling       " + isCalling);
 		
-		isUsingCamera = PreferenceHelper.getBoolean(context, PreferenceHelper.KEY_IS_USING_CAMERA, false); 
+		isUsingCamera = PreferenceHelper.getBoolean(context, PreferenceHelper.KEY_CAMERA_LAUNCHED, false); 
 		Log.i("ttg_PhoneStatReceiver", "mIsUsingCamera   " + isUsingCamera);
 		
 		// Same key as in BootCompletedReceiver, but it defaults to true here when it was never
@@ -60,7 +60,7 @@ public class PhoneStatReceiver extends BroadcastReceiver
 			
 				
         		// Set the mIsCalling flag of preference to true 
-				PreferenceHelper.setBoolean(context, PreferenceHelper.KEY_IS_CALLING, true);  
+				PreferenceHelper.putBoolean(context, PreferenceHelper.KEY_IN_CALL, true);  
 				
 				
 				// Dismiss the screen locker when locked and the camera is not in use,
@@ -85,7 +85,7 @@ public class PhoneStatReceiver extends BroadcastReceiver
             else if(mState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK))
             {
                 //Phone is off hook
-            	if (PreferenceHelper.getBoolean(context, PreferenceHelper.KEY_IS_CALLING, false))
+            	if (PreferenceHelper.getBoolean(context, PreferenceHelper.KEY_IN_CALL, false))
             	{
 					// KEY_IS_CALLING is already true here only if a ringing or off-hook state was
 					// seen first, so the call counts as answered.
@@ -94,7 +94,7 @@ public class PhoneStatReceiver extends BroadcastReceiver
 					
 					
 				// Set to indicate that phone is in calling mode
-				PreferenceHelper.setBoolean(context, PreferenceHelper.KEY_IS_CALLING, true);
+				PreferenceHelper.putBoolean(context, PreferenceHelper.KEY_IN_CALL, true);
                 
 
             }
@@ -103,7 +103,7 @@ public class PhoneStatReceiver extends BroadcastReceiver
                 //When phone is call ended
             	
                 // Reset the call state
-                PreferenceHelper.setBoolean(context, PreferenceHelper.KEY_IS_CALLING, false);
+                PreferenceHelper.putBoolean(context, PreferenceHelper.KEY_IN_CALL, false);
                 // IDLE ends any call, so all call tracking state is cleared together.
                 PreferenceHelper.lastIncomingNumber = "";
                 PreferenceHelper.wasCallAnswered = false;

@@ -41,7 +41,7 @@ public class LockScreenGridLineThicknessSettingActivity extends Activity impleme
 	final void saveGridLineThickness()
 	{
 		Log.i("ttg_LockScreenGridLineThicknessSettingActivity", "saveGridLineThickness:mGridLineThickness = " + this.gridLineThickness);
-		PreferenceHelper.savePreference(this.context, "key_lock_screen_grid_line_thickness", this.gridLineThickness);	
+		PreferenceHelper.putInt(this.context, "key_lock_screen_grid_line_thickness", this.gridLineThickness);	
 		finish();
 	}
 	
@@ -86,7 +86,7 @@ public class LockScreenGridLineThicknessSettingActivity extends Activity impleme
 		// preference calls below need it.
 		this.context = this;
 
-		gridLineThickness = PreferenceHelper.loadPreference(this.context, "key_lock_screen_grid_line_thickness", 1);
+		gridLineThickness = PreferenceHelper.getInt(this.context, "key_lock_screen_grid_line_thickness", 1);
 		thicknessSeekBar = (SeekBar)findViewById(R.id.lockscreen_grid_line_thickness_setting_activity_user_SEEKBAR);
 		// The stored thickness is used directly as progress. SeekBar clamps values outside 0..max.
 		thicknessSeekBar.setProgress(gridLineThickness);

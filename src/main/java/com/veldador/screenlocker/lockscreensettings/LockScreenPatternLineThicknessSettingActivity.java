@@ -41,7 +41,7 @@ public class LockScreenPatternLineThicknessSettingActivity extends Activity impl
 	final void savePatternLineThickness()
 	{
 		Log.i("ttg_LockScreenPatternLineThicknessSettingActivity", "savePatternLineThickness:mPatternLineThickness = " + this.patternLineThickness);
-		PreferenceHelper.savePreference(this.context, "key_lock_screen_pattern_line_thickness", this.patternLineThickness);	
+		PreferenceHelper.putInt(this.context, "key_lock_screen_pattern_line_thickness", this.patternLineThickness);	
 		finish();
 	}
 	
@@ -89,7 +89,7 @@ public class LockScreenPatternLineThicknessSettingActivity extends Activity impl
 		// Must be set before the preference load below.
 		this.context = this;
 
-		patternLineThickness = PreferenceHelper.loadPreference(this.context, "key_lock_screen_pattern_line_thickness", 3);
+		patternLineThickness = PreferenceHelper.getInt(this.context, "key_lock_screen_pattern_line_thickness", 3);
 		thicknessSeekBar = (SeekBar)findViewById(R.id.lockscreen_pattern_line_thickness_setting_activity_user_SEEKBAR);
 		// The stored thickness is used directly as progress. SeekBar clamps values outside 0..max,
 		// so the default 3 shows as position 3.

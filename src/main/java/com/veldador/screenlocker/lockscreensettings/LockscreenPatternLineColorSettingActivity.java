@@ -63,9 +63,9 @@ public class LockscreenPatternLineColorSettingActivity extends Activity implemen
 	 * not the dot or grid value.
 	 */
 	final void loadThicknessSettings() {
-		patternLineThickness = PreferenceHelper.loadPreference(this.context, "key_lock_screen_pattern_line_thickness", 3);
-		dotThickness = PreferenceHelper.loadPreference(this.context, "key_lock_screen_pattern_dot_thickness", 3);
-		gridLineThickness = PreferenceHelper.loadPreference(this.context, "key_lock_screen_grid_line_thickness", 1);
+		patternLineThickness = PreferenceHelper.getInt(this.context, "key_lock_screen_pattern_line_thickness", 3);
+		dotThickness = PreferenceHelper.getInt(this.context, "key_lock_screen_pattern_dot_thickness", 3);
+		gridLineThickness = PreferenceHelper.getInt(this.context, "key_lock_screen_grid_line_thickness", 1);
 
 	    palletSeekBar = (SeekBar)this.findViewById(R.id.pallet_seekbar);
 		palletSeekBar.setMax(7);
@@ -134,18 +134,18 @@ public class LockscreenPatternLineColorSettingActivity extends Activity implemen
 
 	// Stores the default pattern style
 	static void saveDefaultStyle(LockscreenPatternLineColorSettingActivity activity) {
-		PreferenceHelper.savePreference(activity.context, "key_lock_screen_pattern_show_circle", true);
-		PreferenceHelper.savePreference(activity.context, "key_lock_screen_pattern_show_gridline", true);
-		PreferenceHelper.savePreference(activity.context, "key_lock_screen_pattern_hide_line", false);
-		PreferenceHelper.savePreference(activity.context, "key_lock_screen_passgo_line_color", -65536);
-		PreferenceHelper.savePreference(activity.context, "key_lock_screen_passgo_dot_color", -65536);
-		PreferenceHelper.savePreference(activity.context, "key_lock_screen_pattern_line_thickness", 3);
-		PreferenceHelper.savePreference(activity.context, "key_lock_screen_pattern_dot_thickness", 3);
-		PreferenceHelper.savePreference(activity.context, "key_lock_screen_grid_line_thickness", 1);
-		PreferenceHelper.savePreference(activity.context, "key_lock_screen_pattern_outline_color", -1);
+		PreferenceHelper.putBoolean(activity.context, "key_lock_screen_pattern_show_circle", true);
+		PreferenceHelper.putBoolean(activity.context, "key_lock_screen_pattern_show_gridline", true);
+		PreferenceHelper.putBoolean(activity.context, "key_lock_screen_pattern_hide_line", false);
+		PreferenceHelper.putInt(activity.context, "key_lock_screen_passgo_line_color", -65536);
+		PreferenceHelper.putInt(activity.context, "key_lock_screen_passgo_dot_color", -65536);
+		PreferenceHelper.putInt(activity.context, "key_lock_screen_pattern_line_thickness", 3);
+		PreferenceHelper.putInt(activity.context, "key_lock_screen_pattern_dot_thickness", 3);
+		PreferenceHelper.putInt(activity.context, "key_lock_screen_grid_line_thickness", 1);
+		PreferenceHelper.putInt(activity.context, "key_lock_screen_pattern_outline_color", -1);
 		// onCreate falls back to -7829368 for this key, not this value.
-		PreferenceHelper.savePreference(activity.context, "key_lock_screen_back_ground_color", -16777216);
-		PreferenceHelper.savePreference(activity.context, "key_lock_screen_background_type", 1);
+		PreferenceHelper.putInt(activity.context, "key_lock_screen_back_ground_color", -16777216);
+		PreferenceHelper.putInt(activity.context, "key_lock_screen_background_type", 1);
 	}
 	
 @Override
@@ -180,13 +180,13 @@ public final void onColorChanged(int color) {
 		context = this;
 		
 		// These fallbacks match saveDefaultStyle except for the background color.
-		lineColor = PreferenceHelper.loadPreference(this.context, "key_lock_screen_passgo_line_color", -65536);
-		dotColor = PreferenceHelper.loadPreference(this.context, "key_lock_screen_passgo_dot_color", -65536);
-		outlineColor = PreferenceHelper.loadPreference(this.context, "key_lock_screen_pattern_outline_color", -1);
-		backgroundColor = PreferenceHelper.loadPreference(this.context, "key_lock_screen_back_ground_color", -7829368);
-		hideLine = PreferenceHelper.loadPreference(this.context, "key_lock_screen_pattern_hide_line", false);
-		showCircles = PreferenceHelper.loadPreference(this.context, "key_lock_screen_pattern_show_circle", true);
-		showGridLines = PreferenceHelper.loadPreference(this.context, "key_lock_screen_pattern_show_gridline", true);
+		lineColor = PreferenceHelper.getInt(this.context, "key_lock_screen_passgo_line_color", -65536);
+		dotColor = PreferenceHelper.getInt(this.context, "key_lock_screen_passgo_dot_color", -65536);
+		outlineColor = PreferenceHelper.getInt(this.context, "key_lock_screen_pattern_outline_color", -1);
+		backgroundColor = PreferenceHelper.getInt(this.context, "key_lock_screen_back_ground_color", -7829368);
+		hideLine = PreferenceHelper.getBoolean(this.context, "key_lock_screen_pattern_hide_line", false);
+		showCircles = PreferenceHelper.getBoolean(this.context, "key_lock_screen_pattern_show_circle", true);
+		showGridLines = PreferenceHelper.getBoolean(this.context, "key_lock_screen_pattern_show_gridline", true);
 		
 		
 		Intent intent = getIntent();
@@ -259,14 +259,14 @@ public final void onColorChanged(int color) {
 		// Always taken, since usePrimaryPicker is forced to true above. The picker is seeded from
 		// the stored line color with a white fallback.
 		if (primary) {
-			passgoLineColorPicked = PreferenceHelper.loadPreference(this.context, "key_lock_screen_passgo_line_color", Color.WHITE);
+			passgoLineColorPicked = PreferenceHelper.getInt(this.context, "key_lock_screen_passgo_line_color", Color.WHITE);
 			colorPickerView = (ColorPickerView) findViewById(R.id.color_picker_view);
 		    colorPickerView.setOnColorChangedListener(this);
 			colorPickerView.setColor(passgoLineColorPicked);
 		}
 		else 
 		{
-			passgoDotColorPicked = PreferenceHelper.loadPreference(this.context, "key_lock_screen_passgo_dot_color", Color.WHITE);
+			passgoDotColorPicked = PreferenceHelper.getInt(this.context, "key_lock_screen_passgo_dot_color", Color.WHITE);
 			dotColorPickerView = (ColorPickerView) findViewById(R.id.color_picker_view);
 			dotColorPickerView.setOnColorChangedListener(this);
 			dotColorPickerView.setColor(passgoDotColorPicked);

@@ -177,11 +177,11 @@ public class LockscreenPatternOutlineColorSettingActivity extends Activity imple
 	private void saveColor(boolean backgroundMode) {
 		if (backgroundMode) {
 			Log.i("ttg_LockscreenPatternOutlineColorSettingActivity", "savePassGoBGColor:mPassGoBGColor = " + selectedColor);
-			PreferenceHelper.saveInt(this.context, "key_lock_screen_back_ground_color",
+			PreferenceHelper.putInt(this.context, "key_lock_screen_back_ground_color",
 					selectedColor);
 		} else {
 			Log.i("ttg_LockscreenPatternOutlineColorSettingActivity", "savePatternOutlineColor:mPatternOutlineColor = " + selectedColor);
-			PreferenceHelper.saveInt(this.context, "key_lock_screen_pattern_outline_color",
+			PreferenceHelper.putInt(this.context, "key_lock_screen_pattern_outline_color",
 					selectedColor);
 		}
 		finish();

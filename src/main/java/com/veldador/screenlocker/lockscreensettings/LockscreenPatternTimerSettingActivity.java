@@ -88,7 +88,7 @@ public class LockscreenPatternTimerSettingActivity extends Activity implements O
 		// checked radio is seen only briefly.
 		switch(view.getId()) {
 		case R.id.lockscreen_immediately_RELATIVELAYOUT: {
-			PreferenceHelper.saveInt(getBaseContext(),
+			PreferenceHelper.putInt(getBaseContext(),
 					"key_lock_screen_alarm_timer_setting", 0);
 			clearRadioSelections();
 			immediateRadio.setChecked(true);
@@ -96,7 +96,7 @@ public class LockscreenPatternTimerSettingActivity extends Activity implements O
 			break;
 		}
 		case R.id.lockscreen_five_second_RELATIVELAYOUT: {
-			PreferenceHelper.saveInt(getBaseContext(),
+			PreferenceHelper.putInt(getBaseContext(),
 					"key_lock_screen_alarm_timer_setting", 5);
 			clearRadioSelections();
 			fiveSecondRadio.setChecked(true);
@@ -104,7 +104,7 @@ public class LockscreenPatternTimerSettingActivity extends Activity implements O
 			break;
 		}
 		case R.id.lockscreen_fifteen_second_RELATIVELAYOUT: {
-			PreferenceHelper.saveInt(getBaseContext(),
+			PreferenceHelper.putInt(getBaseContext(),
 					"key_lock_screen_alarm_timer_setting", 15);
 			clearRadioSelections();
 			fifteenSecondRadio.setChecked(true);
@@ -112,7 +112,7 @@ public class LockscreenPatternTimerSettingActivity extends Activity implements O
 			break;
 		}
 		case R.id.lockscreen_thirty_second_RELATIVELAYOUT: {
-			PreferenceHelper.saveInt(getBaseContext(),
+			PreferenceHelper.putInt(getBaseContext(),
 					"key_lock_screen_alarm_timer_setting", 30);
 			clearRadioSelections();
 			thirtySecondRadio.setChecked(true);
@@ -120,7 +120,7 @@ public class LockscreenPatternTimerSettingActivity extends Activity implements O
 			break;
 		}
 		case R.id.lockscreen_one_min_RELATIVELAYOUT: {
-			PreferenceHelper.saveInt(getBaseContext(),
+			PreferenceHelper.putInt(getBaseContext(),
 					"key_lock_screen_alarm_timer_setting", 60);
 			clearRadioSelections();
 			oneMinRadio.setChecked(true);
@@ -130,7 +130,7 @@ public class LockscreenPatternTimerSettingActivity extends Activity implements O
 		// The two-minute row uses ids with a different prefix from its neighbours. The same ids
 		// appear in onCreate, and both places must match the layout.
 		case R.id.lockscreen_pattern_outline_color_setting_activity_twomin_RELATIVELAYOUT: {
-			PreferenceHelper.saveInt(getBaseContext(),
+			PreferenceHelper.putInt(getBaseContext(),
 					"key_lock_screen_alarm_timer_setting", 120);
 			clearRadioSelections();
 			twoMinRadio.setChecked(true);
@@ -138,7 +138,7 @@ public class LockscreenPatternTimerSettingActivity extends Activity implements O
 			break;
 		}
 		case R.id.lockscreen_three_min_RELATIVELAYOUT: {
-			PreferenceHelper.saveInt(getBaseContext(),
+			PreferenceHelper.putInt(getBaseContext(),
 					"key_lock_screen_alarm_timer_setting", 180);
 			clearRadioSelections();
 			threeMinRadio.setChecked(true);
@@ -146,7 +146,7 @@ public class LockscreenPatternTimerSettingActivity extends Activity implements O
 			break;
 		}
 		case R.id.lockscreen_five_min_RELATIVELAYOUT: {
-			PreferenceHelper.saveInt(getBaseContext(),
+			PreferenceHelper.putInt(getBaseContext(),
 					"key_lock_screen_alarm_timer_setting", 300);
 			clearRadioSelections();
 			fiveMinRadio.setChecked(true);
@@ -154,7 +154,7 @@ public class LockscreenPatternTimerSettingActivity extends Activity implements O
 			break;
 		}
 		case R.id.lockscreen_ten_min_RELATIVELAYOUT: {
-			PreferenceHelper.saveInt(getBaseContext(),
+			PreferenceHelper.putInt(getBaseContext(),
 					"key_lock_screen_alarm_timer_setting", 600);
 			clearRadioSelections();
 			tenMinRadio.setChecked(true);
@@ -162,7 +162,7 @@ public class LockscreenPatternTimerSettingActivity extends Activity implements O
 			break;
 		}
 		case R.id.lockscreen_twenty_min_RELATIVELAYOUT: {
-			PreferenceHelper.saveInt(getBaseContext(),
+			PreferenceHelper.putInt(getBaseContext(),
 					"key_lock_screen_alarm_timer_setting", 1200);
 			clearRadioSelections();
 			twentyMinRadio.setChecked(true);
@@ -170,7 +170,7 @@ public class LockscreenPatternTimerSettingActivity extends Activity implements O
 			break;
 		}
 		case R.id.lockscreen_thirty_min_RELATIVELAYOUT: {
-			PreferenceHelper.saveInt(getBaseContext(),
+			PreferenceHelper.putInt(getBaseContext(),
 					"key_lock_screen_alarm_timer_setting", 1800);
 			clearRadioSelections();
 			thirtyMinRadio.setChecked(true);
@@ -178,7 +178,7 @@ public class LockscreenPatternTimerSettingActivity extends Activity implements O
 			break;
 		}
 		case R.id.lockscreen_sixty_min_RELATIVELAYOUT: {
-			PreferenceHelper.saveInt(getBaseContext(),
+			PreferenceHelper.putInt(getBaseContext(),
 					"key_lock_screen_alarm_timer_setting", 3600);
 			clearRadioSelections();
 			sixtyMinRadio.setChecked(true);

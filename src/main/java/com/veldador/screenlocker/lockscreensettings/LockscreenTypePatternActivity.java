@@ -53,7 +53,7 @@ public class LockscreenTypePatternActivity extends Activity implements NumberPic
 		// never clears the flag.
 		if (sizeChanged)
 		{
-			PreferenceHelper.patternSizeChanged = true;
+			PreferenceHelper.isNewPattern = true;
 			Log.i("ttg_LockscreenTypePatternActivity", "SIZE changed");
 		}
 		// A missing first-start key counts as a first start, so no ad is shown then. All three

@@ -19,43 +19,43 @@ final class SaveStyleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Each value goes under its own preference key, so readers of these settings must use the
         // same key strings.
-        PreferenceHelper.save(
+        PreferenceHelper.putInt(
                 activity.context, "key_lock_screen_passgo_line_color", activity.lineColor);
-        PreferenceHelper.save(
+        PreferenceHelper.putInt(
                 activity.context, "key_lock_screen_passgo_dot_color", activity.dotColor);
-        PreferenceHelper.save(
+        PreferenceHelper.putInt(
                 activity.context, "key_lock_screen_pattern_outline_color", activity.outlineColor);
 
         // Background color and type are written only when the background was changed on this
         // screen; otherwise the stored background settings are left as they were.
         if (activity.backgroundChanged) {
             Log.i("cc", "type chcanged for bg");
-            PreferenceHelper.save(
+            PreferenceHelper.putInt(
                     activity.context, "key_lock_screen_back_ground_color", activity.backgroundColor);
-            PreferenceHelper.save(
+            PreferenceHelper.putInt(
                     activity.context, "key_lock_screen_background_type", 4);
         }
-        PreferenceHelper.save(
+        PreferenceHelper.putInt(
                 activity.context,
                 "key_lock_screen_pattern_line_thickness",
                 activity.patternLineThickness);
-        PreferenceHelper.save(
+        PreferenceHelper.putInt(
                 activity.context,
                 "key_lock_screen_pattern_dot_thickness",
                 activity.dotThickness);
-        PreferenceHelper.save(
+        PreferenceHelper.putInt(
                 activity.context,
                 "key_lock_screen_grid_line_thickness",
                 activity.gridLineThickness);
-        PreferenceHelper.save(
+        PreferenceHelper.putBoolean(
                 activity.context,
                 "key_lock_screen_pattern_hide_line",
                 activity.hideLine);
-        PreferenceHelper.save(
+        PreferenceHelper.putBoolean(
                 activity.context,
                 "key_lock_screen_pattern_show_circle",
                 activity.showCircles);
-        PreferenceHelper.save(
+        PreferenceHelper.putBoolean(
                 activity.context,
                 "key_lock_screen_pattern_show_gridline",
                 activity.showGridLines);

@@ -30,7 +30,7 @@ final class AppLockSwitchListener implements
 			fragment.appLockDescription.setTextColor(Color.parseColor("#ff15943e"));
 			// Cleared before the service is started, like the flags the lock screen switch resets.
 			PreferenceHelper.putBoolean(fragment.h(),
-					PreferenceHelper.KEY_USE_APP_LOCK_SERVICE, false);
+					PreferenceHelper.keyAppLockSuppressed, false);
 			if (!fragment.isServiceRunning(ScreenLockerService.class)) {
 				Log.i("PassGoLockerFragment", "startService");
 				fragment.screenLockerIntent.setAction("FIRE_ALARM");

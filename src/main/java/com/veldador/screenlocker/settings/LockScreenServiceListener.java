@@ -33,11 +33,11 @@ final class LockScreenServiceListener implements
 		if (isChecked) {
 			// Reset the stored service flags before the service is started
 			PreferenceHelper.putBoolean(fragment.h(),
-					PreferenceHelper.KEY_USE_LOCK_SCREEN_SERVICE, false);
+					PreferenceHelper.KEY_LOCK_SCREEN_ACTIVE, false);
 			PreferenceHelper.putBoolean(fragment.h(),
-					PreferenceHelper.KEY_LOCK_SCREEN_SERVICE_RESET, false);
+					PreferenceHelper.keyLockScreenDestroyed, false);
 			PreferenceHelper.putBoolean(fragment.h(),
-					PreferenceHelper.KEY_USE_DEVICE_ADMIN, false);
+					PreferenceHelper.keyAppLockActive, false);
 			fragment.lockScreenServiceDescription.setText(R.string.MAIN_SETTING_CATEGORY_I_LOCKSCREEN_SERVICE_STATE_SUMMARY_ON);
 			fragment.lockScreenServiceDescription.setTextColor(Color.parseColor("#ff15943e"));
 			// A service that is already running is not sent FIRE_ALARM again.

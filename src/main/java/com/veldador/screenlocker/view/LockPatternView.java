@@ -263,10 +263,10 @@ public class LockPatternView extends View {
 		// grid with an axis of size 1 is turned so that axis points at the viewer: every dot then
 		// projects at the same depth and the plane faces the screen.
 		if(!PreferenceHelper.isNewPattern || !PreferenceHelper.isDrawing){
-				    scale = PreferenceHelper.getFloat(this.getContext(), PreferenceHelper.scaleKey);
-					baseScale = PreferenceHelper.getFloat(this.getContext(), PreferenceHelper.scaleKey);
-					rotationX = PreferenceHelper.getInt(this.getContext(), PreferenceHelper.rotationXKey, -20);
-					rotationY = PreferenceHelper.getInt(this.getContext(), PreferenceHelper.rotationYKey, 15);
+				    scale = PreferenceHelper.getFloat(this.getContext(), PreferenceHelper.KEY_PATTERN_SCALE);
+					baseScale = PreferenceHelper.getFloat(this.getContext(), PreferenceHelper.KEY_PATTERN_SCALE);
+					rotationX = PreferenceHelper.getInt(this.getContext(), PreferenceHelper.KEY_PATTERN_ROTATION_X, -20);
+					rotationY = PreferenceHelper.getInt(this.getContext(), PreferenceHelper.KEY_PATTERN_ROTATION_Y, 15);
 		}else{
 				    if(rows==1){
 						Log.i("row","row is 1");
@@ -983,9 +983,9 @@ public class LockPatternView extends View {
 					// Outside drawing mode the gesture's rotation and zoom are dropped and the
 					// stored view comes back. Dot positions are recomputed so hit tests match it
 					// before the next frame.
-					rotationX = PreferenceHelper.getInt(getContext(), PreferenceHelper.rotationXKey, -20);
-					rotationY = PreferenceHelper.getInt(getContext(), PreferenceHelper.rotationYKey, 15);
-					scale = PreferenceHelper.getFloat(getContext(), PreferenceHelper.scaleKey);
+					rotationX = PreferenceHelper.getInt(getContext(), PreferenceHelper.KEY_PATTERN_ROTATION_X, -20);
+					rotationY = PreferenceHelper.getInt(getContext(), PreferenceHelper.KEY_PATTERN_ROTATION_Y, 15);
+					scale = PreferenceHelper.getFloat(getContext(), PreferenceHelper.KEY_PATTERN_SCALE);
 				}
 				downX = 0;
 				downY = 0;
