@@ -28,7 +28,7 @@ final class AppLockServiceSwitchListener implements CompoundButton.OnCheckedChan
 			PreferenceHelper.putBoolean(main.context, PreferenceHelper.keyAppLockSuppressed, false);
 
 			// Starts the service with the FIRE_ALARM action only when it is not already running.
-			if (!main.isMyServiceRunning(ScreenLockerService.class)) {
+			if (!PassGoMain.checkServiceRunning(main, ScreenLockerService.class)) {
 				Log.i( "PassGoMain", "startService");
 				main.serviceIntent.setAction("FIRE_ALARM");
 				main.startService(main.serviceIntent);
@@ -38,7 +38,7 @@ final class AppLockServiceSwitchListener implements CompoundButton.OnCheckedChan
 			main.appLockDescription.setTextColor(Color.parseColor("#ffff0000"));
 			// A missing key counts as on here, so the timer is kept.
 			if (!PreferenceHelper.getBoolean(main.context, "key_lock_screen_service", true)) {
-				main.setAlarmTiming("CancelTimer");
+				PassGoMain.stopLockService(main, "CancelTimer");
 			}
 		}
 	}

@@ -28,7 +28,7 @@ final class LockScreenServiceSwitchListener implements CompoundButton.OnCheckedC
 			main.lockServiceDescription.setText(R.string.MAIN_SETTING_CATEGORY_I_LOCKSCREEN_SERVICE_STATE_SUMMARY_ON);
 			main.lockServiceDescription.setTextColor(Color.parseColor("#ff15943e"));
 			// Starts the service with the FIRE_ALARM action only when it is not already running.
-			if (!main.isMyServiceRunning(ScreenLockerService.class)) {
+			if (!PassGoMain.checkServiceRunning(main, ScreenLockerService.class)) {
 				Log.i( "PassGoMain", "startService");
 				main.serviceIntent.setAction("FIRE_ALARM");
 				main.startService(main.serviceIntent);
@@ -39,7 +39,7 @@ final class LockScreenServiceSwitchListener implements CompoundButton.OnCheckedC
 			// The timer is cancelled only when the app lock service is also off; a missing key
 			// counts as off here.
 			if (!PreferenceHelper.getBoolean(main.context, "key_app_lock_service", false)) {
-				main.setAlarmTiming( "CancelTimer");
+				PassGoMain.stopLockService(main, "CancelTimer");
 			}
 		}
 	}

@@ -10,9 +10,9 @@ final class MainActionClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Forwards the click to main.onMainButtonClick.
+	 * Forwards the click to PassGoMain.pickGalleryImage.
 	 */
 	public final void onClick(View view) {
-		main.onMainButtonClick();
+		PassGoMain.pickGalleryImage(main);
 	}
 }

@@ -287,6 +287,14 @@ public class PassGoMain extends Activity {
             e.printStackTrace();
         }
     }
+    // Runs on the worker thread that onCreate starts: saves the default wallpaper, then has the
+    // UI thread dismiss the dialog if one is showing.
+    final void refreshUI() {
+        saveDefaultWallpaper(this);
+        if (dialog != null) {
+            handler.post(backgroundTask);
+        }
+    }
     static void startWallpaperCrop(PassGoMain main, int ax, int ay, int ox, int oy) {
         // Request code 17 comes back in onActivityResult as the wallpaper crop and sets background
         // type 1.
@@ -640,11 +648,11 @@ public class PassGoMain extends Activity {
 	   
         // Reduces the screen size to the crop aspect. For example, 1080x1920 has gcd 120, giving
         // 9:16 with a 1080x1920 output. A zero-by-zero size gives gcd 0 here.
-        int yGCD = gcd(dimension.x, dimension.y);
-        aspectX = dimension.x/yGCD;
-        aspectY = dimension.y/yGCD;
-        outputX = dimension.x;
-        outputY = dimension.y;
+        int yGCD = gcd(dimension.firstValue, dimension.secondValue);
+        aspectX = dimension.firstValue/yGCD;
+        aspectY = dimension.secondValue/yGCD;
+        outputX = dimension.firstValue;
+        outputY = dimension.secondValue;
 	    backgroundType = PreferenceHelper.getInt(context,
 	    									 "key_lock_screen_background_type", 
 	    									 0);

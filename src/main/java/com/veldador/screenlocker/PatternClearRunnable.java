@@ -17,10 +17,10 @@ final class PatternClearRunnable implements Runnable
     public final void run()
     {
     	System.out.println("delayed for 1000");
-    	// Runs on the UI thread through runOnUiThread. It clears, sets NORMAL, then refreshes so
+    	// Runs on the UI thread through runOnUiThread. It clears, sets CORRECT, then refreshes so
     	// the view redraws in that state.
     	clearThread.patternListener.activity.patternView.clearPattern();
-    	clearThread.patternListener.activity.patternView.setDisplayMode(PatternDisplayMode.NORMAL);
+    	clearThread.patternListener.activity.patternView.setDisplayMode(PatternDisplayMode.CORRECT);
 
     	clearThread.patternListener.activity.patternView.refresh();
     }

@@ -43,7 +43,7 @@ final class PatternDoneClickListener implements View.OnClickListener {
 		{
 			// Same return-to-drawing steps as PatternToggleClickListener.
 			activity.restartDrawing();
-			activity.patternView.drawEnabled = true;
+			activity.patternView.moveEnabled = true;
 			activity.titleView.setText(R.string.DRAW_PATTERN_HELP);
 			activity.defaultButton.setText(R.string.tab_default);
 		

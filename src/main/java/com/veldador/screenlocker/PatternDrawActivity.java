@@ -63,6 +63,32 @@ public class PatternDrawActivity extends Activity {
 	}//END startPassGoMain()
 
 	// --------------------------------------------------------------------------
+	// restartDrawing()
+	// --------------------------------------------------------------------------
+	/*
+	 * Goes back to drawing the first pattern, as onResume sets it up.
+	 */
+	final void restartDrawing()
+	{
+		firstDraw = true;
+		confirmPending = false;
+		patternView.clearPattern();
+		confirmLabel.setVisibility(View.INVISIBLE);
+		setLabel.setVisibility(View.VISIBLE);
+	}//END restartDrawing()
+
+	// --------------------------------------------------------------------------
+	// checkConfig()
+	// --------------------------------------------------------------------------
+	/*
+	 * The confirming draw matched: Confirm may now save it as the official pattern.
+	 */
+	final void checkConfig()
+	{
+		confirmPending = true;
+	}//END checkConfig()
+
+	// --------------------------------------------------------------------------
 	// processDrawnPattern()
 	// --------------------------------------------------------------------------
 	/*
@@ -77,7 +103,7 @@ public class PatternDrawActivity extends Activity {
 		{
 			// The first draw is saved as unofficial. The official flag is only set after the
 			// second draw is confirmed.
-			patternStorage.savePattern(drawnPattern, false);
+			patternStorage.savePassword(drawnPattern, false);
 			Log.i("passgo_PatternDrawActivity","save the 1st draw to be the unofficial pattern");
 			firstDraw = false;
 			// Cleared so that the confirming draw starts from an empty grid.
@@ -90,7 +116,7 @@ public class PatternDrawActivity extends Activity {
 		}
 		else if(confirmPending)
 		{
-			patternStorage.savePattern(drawnPattern, true);
+			patternStorage.savePassword(drawnPattern, true);
 			Toast.makeText(this, R.string.PassGo_changed, Toast.LENGTH_SHORT).show();
 			PreferenceHelper.putBoolean(activityContext, "key_is_official_pattern", true);
 			// Dimensions are copied from the unofficial keys to the official ones. A missing key

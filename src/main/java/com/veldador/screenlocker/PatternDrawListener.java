@@ -63,16 +63,16 @@ final class PatternDrawListener implements PatternListener
             	activity.defaultButton.setVisibility(View.VISIBLE);
                 // 0 means the pattern so far is accepted. Any other value shows the error and
                 // starts a clear after 1000 ms.
-                if (activity.patternStorage.checkProgress(pattern,false) == 0)
+                if (activity.patternStorage.checkPartialPattern(pattern,false) == 0)
                 {
                     Log.i(LOG, "so far so good passgo");
 
 
 
-                    // If progress passes but checkComplete is not 1, the UI is left unchanged
+                    // If progress passes but checkPattern is not 1, the UI is left unchanged
                     // here.
-                    if(activity.patternStorage.checkComplete(pattern,false) ==1){
-                    	activity.patternView.setDisplayMode(PatternDisplayMode.NORMAL);
+                    if(activity.patternStorage.checkPattern(pattern,false) ==1){
+                    	activity.patternView.setDisplayMode(PatternDisplayMode.CORRECT);
                     	activity.titleView.setText(R.string.DRAW_PATTERN_HELP_SUCCESS);
                     	activity.nextSelectorLayout.setVisibility(View.VISIBLE);
 
@@ -91,7 +91,7 @@ final class PatternDrawListener implements PatternListener
                     Log.i(LOG, "so far is not good, clear it");
 
                     activity.titleView.setText(R.string.DRAW_PATTERN_HELP_ERROR);
-                    activity.patternView.setDisplayMode(PatternDisplayMode.ERROR);
+                    activity.patternView.setDisplayMode(PatternDisplayMode.WRONG);
                     // After a certain period of time, clear the pattern (and set the pattern to normal)
                    	new PatternClearThread(this).start();
                 }

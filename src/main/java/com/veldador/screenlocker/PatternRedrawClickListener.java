@@ -17,13 +17,13 @@ final class PatternRedrawClickListener implements View.OnClickListener
     public final void onClick(final View view)
     {
     
-    	// Swaps continue for confirm and turns drawing off. The toggle and done listeners set
-    	// drawEnabled back to true.
-    	patternListener.activity.updatePatternFromModel();
+    	// Swaps continue for confirm and turns rotation off. The toggle and done listeners set
+    	// moveEnabled back to true.
+    	patternListener.activity.processDrawnPattern();
     	patternListener.activity.continueButton.setVisibility(View.GONE);
     	patternListener.activity.confirmButton.setVisibility(View.VISIBLE);
     	patternListener.activity.defaultButton.setText(R.string.tab_back);
-    	patternListener.activity.patternView.drawEnabled = false;//disable 
+    	patternListener.activity.patternView.moveEnabled = false;//disable 
    
     }
 }

@@ -17,9 +17,9 @@ final  class PatternRetryClickListener implements View.OnClickListener
     public final void onClick(final View view)
     {
     
-    	// Only calls updatePatternFromModel. Button visibility and drawEnabled are left as they
+    	// Only calls processDrawnPattern. Button visibility and moveEnabled are left as they
     	// are.
-    	patternListener.activity.updatePatternFromModel();
+    	patternListener.activity.processDrawnPattern();
 
     }
 }

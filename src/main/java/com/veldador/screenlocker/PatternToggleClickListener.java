@@ -20,7 +20,7 @@ final class PatternToggleClickListener implements View.OnClickListener {
 			activity.finish();
 		} else {
 			activity.restartDrawing();
-			activity.patternView.drawEnabled = true;
+			activity.patternView.moveEnabled = true;
 			activity.titleView.setText(R.string.DRAW_PATTERN_HELP);
 			activity.defaultButton.setText(R.string.tab_default);
 		

@@ -25,7 +25,7 @@ final class PinSubmitClickListener implements View.OnClickListener
     {
         // At least 4 characters are needed: "123" shows the toast, and "1234" is saved. Saving
         // happens before the layout switch.
-        if (activity.pinInput.getText().toString().length() >= 4)
+        if (activity.pinEdit.getText().toString().length() >= 4)
         {
 
         	activity.savePin();

@@ -106,7 +106,7 @@ public class ScreenLockerActivity extends Activity implements View.OnClickListen
 	final void openCamera() {
 		if (!PreferenceHelper.getBoolean(context, PreferenceHelper.KEY_IN_CALL, false)) {
 			PreferenceHelper.putBoolean(context, PreferenceHelper.KEY_CAMERA_LAUNCHED, true);
-			Intent startCamera = new Intent(MediaStore.ACTION_VIDEO_CAMERA);
+			Intent startCamera = new Intent(MediaStore.INTENT_ACTION_VIDEO_CAMERA);
 			Log.i(LOG_TAG, " starting camera ");
 			startActivity(startCamera);
 			finish();
@@ -192,7 +192,7 @@ public class ScreenLockerActivity extends Activity implements View.OnClickListen
 				break;
 			case R.id.lockscreen_time_container_setting_IMAGEBUTTON:
 				Log.i(LOG_TAG, "mPasswordSwitcherButton:onClick");
-				if ((backupPin != null) && backupPin.isEmpty()) {
+				if ((backupPin == null) || backupPin.isEmpty()) {
 					Toast.makeText(getApplicationContext(), "You haven't set backup PIN!!!", Toast.LENGTH_SHORT).show();
 				} else {
 					if (mLockPatternView.getVisibility() == View.VISIBLE) {

@@ -23,13 +23,13 @@ final class ScreenLockerPatternListener implements PatternListener {
 	 */
 	@Override
 	public final void onPasswordEntered(final String drawnPattern) {
-		// Only a progress result other than 0 counts as wrong. Progress 0 with checkComplete not 1
+		// Only a progress result other than 0 counts as wrong. Progress 0 with checkPattern not 1
 		// changes nothing.
-		if (activity.patternController.checkProgress(drawnPattern, true) == 0) {
-			if (activity.patternController.checkComplete(drawnPattern,true) == 1) {
+		if (activity.mActivityHelper.checkPartialPattern(drawnPattern, true) == 0) {
+			if (activity.mActivityHelper.checkPattern(drawnPattern,true) == 1) {
 				
 				Log.i("ttg_ScreenLockerActivity", "right pattern");
-				activity.patternView.setDisplayMode(PatternDisplayMode.NORMAL);
+				activity.mLockPatternView.setDisplayMode(PatternDisplayMode.CORRECT);
 
 				activity.unlockScreen();
 
@@ -38,14 +38,14 @@ final class ScreenLockerPatternListener implements PatternListener {
 			Log.i("ttg_ScreenLockerActivity", "wrong pattern");
 			// Static counter, and this class only ever increments it.
 			PreferenceHelper.wrongPatternCount ++;
-			activity.patternView.setDisplayMode(PatternDisplayMode.ERROR);
+			activity.mLockPatternView.setDisplayMode(PatternDisplayMode.WRONG);
 			activity.patternInfoLayout.setVisibility(View.VISIBLE);
 			
 			if(PreferenceHelper.getBoolean(activity.context,
 					"key_lock_screen_pattern_clear_last", false)){
-				activity.patternTitle.setText(R.string.LOGIN_PATTERN_HELP_CONTINUE);
+				activity.mYourPatternTitle.setText(R.string.LOGIN_PATTERN_HELP_CONTINUE);
 			} else{
-				activity.patternTitle.setText(R.string.LOGIN_PATTERN_HELP_ERROR);
+				activity.mYourPatternTitle.setText(R.string.LOGIN_PATTERN_HELP_ERROR);
 			}
 			// Cancels any pending hide, so repeated errors restart the delay instead of hiding
 			// early.
@@ -54,11 +54,11 @@ final class ScreenLockerPatternListener implements PatternListener {
 			String delayStr = activity.context.getResources().getString(R.string.delay);
 			String seconds = activity.context.getResources().getString(R.string.seconds);
 			
-			 // From the 20th wrong pattern on, each miss calls wrongHit and waits timeoutMillis
+			 // From the 20th wrong pattern on, each miss calls useLongTimeout and waits timeoutMillis
 			 // instead of 3000 ms before hiding the hint.
 			 if(PreferenceHelper.wrongPatternCount >= 20) {
-				 activity.wrongHit();
-				 activity.patternTitle.setText(delayStr + " 30 " + seconds);
+				 activity.useLongTimeout();
+				 activity.mYourPatternTitle.setText(delayStr + " 30 " + seconds);
 				 activity.handler.postDelayed(activity.hideRunnable, activity.timeoutMillis);
 			 } else {
 				 activity.handler.postDelayed(activity.hideRunnable, 3000);

@@ -20,16 +20,16 @@ final class ScreenLockerRetryRunnable implements Runnable {
 		
 		if(PreferenceHelper.getBoolean(retryThread.listener.activity.context,
 				"key_lock_screen_pattern_clear_last", false)){
-			retryThread.listener.activity.patternTitle.setText(R.string.LOGIN_PATTERN_HELP_CONTINUE);
-			retryThread.listener.activity.patternView.clearLast();
+			retryThread.listener.activity.mYourPatternTitle.setText(R.string.LOGIN_PATTERN_HELP_CONTINUE);
+			retryThread.listener.activity.mLockPatternView.undoLastSegment();
 			
 		} else {
-			retryThread.listener.activity.patternView.clearPattern();
+			retryThread.listener.activity.mLockPatternView.clearPattern();
 		}
 		
-    	retryThread.listener.activity.patternView.setDisplayMode(PatternDisplayMode.NORMAL);//Normal
+    	retryThread.listener.activity.mLockPatternView.setDisplayMode(PatternDisplayMode.CORRECT);//Normal
 
-		retryThread.listener.activity.patternView.refresh();
+		retryThread.listener.activity.mLockPatternView.refresh();
 		
 	}
 }

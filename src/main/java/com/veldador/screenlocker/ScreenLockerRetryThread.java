@@ -12,7 +12,7 @@ final class ScreenLockerRetryThread extends Thread {
 	public final void run() {
 			
 		try {
-			listener.activity.patternView.refresh();
+			listener.activity.mLockPatternView.refresh();
 			// Sleeps timeoutMillis, the same delay used for hiding after 20 misses. On interrupt
 			// nothing is cleared.
 			Thread.sleep(listener.activity.timeoutMillis);

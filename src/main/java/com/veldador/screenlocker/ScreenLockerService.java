@@ -115,7 +115,7 @@ public class ScreenLockerService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		mBinder = new ServiceBinder(this);
+		mBinder = new ServiceBinder(this, (byte) 0);
 		return mBinder;
 	}
 

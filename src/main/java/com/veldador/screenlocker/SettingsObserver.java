@@ -17,7 +17,7 @@ final class SettingsObserver extends ContentObserver {
 	 * thread reads.
 	 */
 	public final void onChange(boolean selfchange) {
-		service.lockedApps = service.appLockRepository.loadLockedApps();
+		service.lockedApps = service.applocker.getLockedApps();
 		super.onChange(selfchange);
 	}
 

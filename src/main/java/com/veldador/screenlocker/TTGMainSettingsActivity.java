@@ -30,7 +30,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.veldador.screenlocker.adapter.SettingsPagerAdapter;
+import com.veldador.screenlocker.adapter.PagerAdapter;
 import com.veldador.screenlocker.help.PassGoFAQActivity;
 import com.veldador.screenlocker.preferences.PreferenceHelper;
 import com.veldador.screenlocker.settings.DecorationFragment;
@@ -122,6 +122,17 @@ public class TTGMainSettingsActivity extends FragmentActivity implements bo, Tab
         }
     }
 
+    /**
+     * Run by RefreshSettingsRunnable on a worker thread: saves the default background, then
+     * dismisses the dialog if one is shown.
+     */
+    void refreshSettings() {
+        saveDefaultBackground(this);
+        if (dialog != null) {
+            handler.post(updateRunnable);
+        }
+    }
+
     /** Called when the activity is first created. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +154,7 @@ public class TTGMainSettingsActivity extends FragmentActivity implements bo, Tab
 		String backupPinPwd = prefs.getString("key_official_pattern_backup_pin_pwd", "");
 		
 	    handler = new Handler();
-	    updateRunnable = new SettingsDialogDismissRunnable(this);
+	    updateRunnable = new DismissDialogRunnable2(this);
 
 		// The checks run in order: welcome screen, then pattern setup, then backup PIN. finish()
 		// does not return, so onCreate still builds the layout and tabs below in every branch.
@@ -206,13 +217,13 @@ public class TTGMainSettingsActivity extends FragmentActivity implements bo, Tab
         PatternStyleFragment grid =         new PatternStyleFragment();
         WallpaperFragment themes =        new WallpaperFragment();
         DecorationFragment refresher =    new DecorationFragment();
-        // Add order here is the order handed to SettingsPagerAdapter.
+        // Add order here is the order handed to PagerAdapter.
         fragments.add(patternLockFragment);
         fragments.add(grid);
         fragments.add(themes);
         fragments.add(refresher);
 
-        pager.a(new SettingsPagerAdapter(b(), fragments));
+        pager.a(new PagerAdapter(b(), fragments));
 
         new Thread(new RefreshSettingsRunnable(this)).start();
 

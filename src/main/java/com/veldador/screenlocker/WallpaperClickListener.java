@@ -48,7 +48,7 @@ final class WallpaperClickListener implements View.OnClickListener {
 		try {
 			PassGoMain.saveBitmap(bitmap, main.wallpaperUri.getPath());
 			Log.i( "PassGoMain", "TTTWAllpaper");
-			main.cropImageUri(main.aspectX, main.aspectY, main.outputX, main.outputY);
+			PassGoMain.startWallpaperCrop(main, main.aspectX, main.aspectY, main.outputX, main.outputY);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -12,7 +12,7 @@ final class WelcomeSkipListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		// Forwards the skip button to welcome.skipWelcome.
-		welcome.skipWelcome();
+		// Forwards the start button to PassGoWelcome.startPatternDraw.
+		PassGoWelcome.startPatternDraw(welcome);
 	}
 }

@@ -12,7 +12,7 @@ final class WelcomeStartListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		// Forwards the start button to welcome.startPassGo.
-		welcome.startPassGo();
+		// Forwards the disable-system-lock button to PassGoWelcome.openLockSettings.
+		PassGoWelcome.openLockSettings(welcome);
 	}
 }

@@ -57,7 +57,7 @@ public class ApplockSelectAPPActivity extends Activity
 		progressBar = findViewById(R.id.applock_select_application_activity_PROGRESSBAR);
 		appLister = new AppLister(this);
 		lockDao = new AppLockDao(this);
-		apps = lockDao.getLockedPackages();
+		apps = lockDao.getLockedApps();
 
 		Intent appintent = getIntent();
 		appType = (String) appintent.getStringExtra("appType");

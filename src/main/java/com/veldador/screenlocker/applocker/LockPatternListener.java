@@ -23,7 +23,7 @@ final class LockPatternListener
     {
         if (activity.patternVerifier.checkPartialPattern(password, true) == 0)
         {
-            if (activity.patternVerifier.verifyPattern(password, true) == 1)
+            if (activity.patternVerifier.checkPattern(password, true) == 1)
             {
                 Log.i("ttg_ApplicationLockActivity", "right pattern");
                 activity.patternView.setDisplayMode(PatternDisplayMode.CORRECT);

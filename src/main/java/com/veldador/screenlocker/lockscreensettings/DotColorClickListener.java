@@ -28,8 +28,8 @@ final class DotColorClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		activity.selectTarget(2);
-		// Set after selectTarget so this is the last background applied to the button.
+		LockscreenPatternLineColorSettingActivity.selectColorTarget(activity, 2);
+		// Set after selectColorTarget so this is the last background applied to the button.
 		activity.dotColorButton.setBackgroundColor(Color.parseColor("#000080"));
 		activity.palletSeekBar.setEnabled(true);
 		// A negative thickness counts as not yet loaded, so the stored value is used instead, 3

@@ -13,8 +13,8 @@ final class NavyColorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The meaning of the value 4 passed to access$000 is not shown in this code.
-        LockscreenPatternLineColorSettingActivity.access$000(activity, 4);
+        // 4 selects the background as the target to recolor.
+        LockscreenPatternLineColorSettingActivity.selectColorTarget(activity, 4);
         activity.backgroundColorButton.setBackgroundColor(Color.parseColor("#000080"));
         // A fixed preset color is in effect, so the palette seek bar is disabled.
         activity.palletSeekBar.setEnabled(false);

@@ -28,8 +28,8 @@ final class PatternLineColorClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		activity.selectTarget(1);
-		// Set after selectTarget so this is the last background applied to the button.
+		LockscreenPatternLineColorSettingActivity.selectColorTarget(activity, 1);
+		// Set after selectColorTarget so this is the last background applied to the button.
 		activity.lineColorButton.setBackgroundColor(Color.parseColor("#000080"));
 		activity.palletSeekBar.setEnabled(true);
 		// A negative thickness counts as not yet loaded, so the stored value is used instead, 3

@@ -31,9 +31,9 @@ final class ResetDefaultOkListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int id)
 	{
 		// Target 1, the pattern line, becomes selected, just as after pressing its button.
-		owner.activity.refreshPalletSeekBarText();
-		owner.activity.selectTarget(1);
-		// Applied after selectTarget so this is the last background set on the button.
+		LockscreenPatternLineColorSettingActivity.saveDefaultStyle(owner.activity);
+		LockscreenPatternLineColorSettingActivity.selectColorTarget(owner.activity, 1);
+		// Applied after selectColorTarget so this is the last background set on the button.
 		owner.activity.lineColorButton.setBackgroundColor(Color.parseColor("#000080"));
 
 		Toast.makeText(owner.activity.context, R.string.style_changed_to_default, Toast.LENGTH_SHORT).show();
@@ -53,12 +53,12 @@ final class ResetDefaultOkListener implements DialogInterface.OnClickListener
 		owner.activity.refreshToggleButtons();
 
 		// update UI
-		owner.activity.palletView.setColor(1, owner.activity.lineColor);
+		owner.activity.palletView.setTargetColor(1, owner.activity.lineColor);
 		// Preview indices: colors 1 line, 2 dot, 3 outline, 4 background; thickness 1 pattern
 		// line, 2 dot, 3 grid; options 1 hide line, 2 circles, 3 grid lines.
-		owner.activity.palletView.setColor(2, owner.activity.dotColor);
-		owner.activity.palletView.setColor(3, owner.activity.outlineColor);
-		owner.activity.palletView.setColor(4, owner.activity.backgroundColor);
+		owner.activity.palletView.setTargetColor(2, owner.activity.dotColor);
+		owner.activity.palletView.setTargetColor(3, owner.activity.outlineColor);
+		owner.activity.palletView.setTargetColor(4, owner.activity.backgroundColor);
 		owner.activity.palletView.setThickness(1, owner.activity.patternLineThickness);
 		owner.activity.palletView.setThickness(2, owner.activity.dotThickness);
 		owner.activity.palletView.setThickness(3, owner.activity.gridLineThickness);

@@ -12,7 +12,7 @@ final class TypePatternClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The whole click is handled by access$000, which receives only the activity.
-        LockscreenTypePatternActivity.access$000(activity);
+        // The whole click is handled by confirmPatternSize.
+        activity.confirmPatternSize();
     }
 }

@@ -45,6 +45,7 @@ public class SettingsFragment extends al {
 	
 	private RelativeLayout pinLayout;
 	private RelativeLayout lossOfContactLayout;
+	TextView lossOfContactDescription;
 	private RelativeLayout hideDateLayout;
 	private RelativeLayout hideCameraLayout;
 	private RelativeLayout selectAppLayout;

@@ -40,7 +40,7 @@ public class LockPatternView extends View {
 	private float dotScale;
 	private int contentWidth;
 	private int contentHeight;
-	private ArrayList pattern;		
+	private ArrayList pattern = new ArrayList();		
 	private Point[][][] dotPoints;
 	private OffscreenCell[] offscreenCells; 
 	private Point[] edgePoints;
@@ -98,7 +98,9 @@ public class LockPatternView extends View {
 	private PatternPasswordStore patternHelper;
 	
 	public boolean moveEnabled = true;
-	public int rotationX,rotationY;
+	public int rotationX,rotationY,rotationZ;
+	// 1 when rows, cols or depth is 1: the grid is then seen from the top, the front or the side.
+	public int lockedTop, lockedFront, lockedSide;
 	public  float scale ;
 	private float baseScale = 0;
 	public float zoom;
@@ -171,6 +173,11 @@ public class LockPatternView extends View {
 		removeLastSegment();
 	}
 	
+	// Redraws the view; safe to call from worker threads.
+	public final void refresh() {
+		postInvalidate();
+	}
+	
 	public final void toggleFlipped() {
 		flipped = !flipped;
 	}
@@ -216,6 +223,9 @@ public class LockPatternView extends View {
 		}
 		
 		initialRows = rows;
+		lockedTop = rows == 1 ? 1 : 0;
+		lockedFront = cols == 1 ? 1 : 0;
+		lockedSide = depth == 1 ? 1 : 0;
 		centerRow = rows/2;
 		centerCol = cols/2;
 		centerDepth = depth/2;
@@ -872,7 +882,7 @@ public class LockPatternView extends View {
 		super.onRestoreInstanceState(ss.getSuperState());
 		
 		int defaultMode = PatternDisplayMode.DEFAULT;
-		List<CellPosition> patternPack = patternHelper.decodePattern(ss.getPattern());
+		List<CellPosition> patternPack = patternHelper.decodePattern(new String(ss.getPattern()));
 		
 		pattern.clear();
 		pattern.addAll(patternPack);
@@ -893,7 +903,7 @@ public class LockPatternView extends View {
 		Parcelable parcel = super.onSaveInstanceState();
 		// The mode is saved minus one; onRestoreInstanceState reads it back as an index into
 		// PatternDisplayMode.getValues(), so both must stay in step.
-		return new SavedState(parcel, patternHelper.encodePattern(pattern), displayMode-1, inputEnabled, pendingReset, vibrateOnHit);
+		return new SavedState(parcel, patternHelper.encodePattern(pattern).getBytes(), displayMode-1, inputEnabled, pendingReset, vibrateOnHit);
 	}	
 
 	@Override  

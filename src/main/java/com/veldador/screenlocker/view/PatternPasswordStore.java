@@ -51,7 +51,7 @@ public final class PatternPasswordStore {
 	}
 	/**
 	 * Each cell becomes the index row * columns + column, stored as a byte, so indices above 127
-	 * wrap. With 3 columns, cells (0,0), (1,1) and (2,2) give "[0, 4, 8]". Null input gives an
+	 * wrap. The bytes make up the string that decodePattern reads back. Null input gives an
 	 * empty string.
 	 */
 	public final String encodePattern(List<CellPosition> pattern) {

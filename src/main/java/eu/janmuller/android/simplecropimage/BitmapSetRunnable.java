@@ -14,7 +14,7 @@ final class BitmapSetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Hands the captured bitmap to cropImage through access$400 when run.
-        CropImage.access$400(cropImage, bitmap);
+        // Hands the captured bitmap to cropImage through showBitmap when run.
+        cropImage.showBitmap(bitmap);
     }
 }

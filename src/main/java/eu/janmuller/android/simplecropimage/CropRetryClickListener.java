@@ -12,9 +12,9 @@ final class CropRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Any exception from access$200 closes the crop screen instead of propagating.
+        // Any exception from onSaveClicked closes the crop screen instead of propagating.
         try {
-            CropImage.access$200(cropImage);
+            cropImage.onSaveClicked();
         } catch (Exception e1) {
             cropImage.finish();
             return;

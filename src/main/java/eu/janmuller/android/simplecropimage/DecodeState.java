@@ -1,0 +1,8 @@
+package eu.janmuller.android.simplecropimage;
+
+/**
+ * Whether a thread may go on decoding; DecodeCancelRegistry sets CANCEL.
+ */
+enum DecodeState {
+    ALLOW, CANCEL
+}

@@ -1,0 +1,41 @@
+package com.veldador.screenlocker;
+
+import android.app.WallpaperManager;
+import android.content.ContentResolver;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+
+/** Stand-ins for two system parts that this Robolectric host (4.18.1, SDK 35) cannot run. */
+public final class HostShadows {
+
+    /**
+     * Robolectric's own WallpaperManager shadow names android.app.wallpaper.WallpaperDescription,
+     * which the SDK 35 jar lacks, so WallpaperManager cannot load under it. This one replaces it:
+     * a device without a system wallpaper.
+     */
+    @Implements(WallpaperManager.class)
+    public static class NoSystemWallpaper {
+        @Implementation
+        protected Drawable peekDrawable() {
+            return null;
+        }
+    }
+
+    /**
+     * An intent that hands a file: uri to the camera (for an app aimed below SDK 30) asks the media
+     * provider to index the file, which the host lacks. With no index the file: uri is passed as is.
+     */
+    @Implements(MediaStore.class)
+    public static class NoMediaScanner {
+        @Implementation
+        protected static Uri scanFile(ContentResolver resolver, File file) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.facebook;
+
+/**
+ * Stand-in for the Facebook SDK's FacebookCallback (r), as this code calls it.
+ */
+public interface r {
+
+    /** The login has finished. */
+    void a();
+}
