@@ -29,13 +29,13 @@ public final class HostShadows {
 
     /**
      * An intent that hands a file: uri to the camera (for an app aimed below SDK 30) asks the media
-     * provider to index the file, which the host lacks. With no index the file: uri is passed as is.
+     * provider to index the file, which the host lacks. Here the index of a file is its file: uri.
      */
     @Implements(MediaStore.class)
     public static class NoMediaScanner {
         @Implementation
         protected static Uri scanFile(ContentResolver resolver, File file) {
-            return null;
+            return Uri.fromFile(file);
         }
     }
 }

@@ -66,7 +66,7 @@ public final class PatternPasswordStore {
 	      CellPosition cell = (CellPosition)pattern.get(i);
 	      res[i] = (byte)(cell.getRow() * this.columns + cell.getColumn());
 	    }
-	    return Arrays.toString(res);
+	    return new String(res);
 	  }
 	  
 	  /**

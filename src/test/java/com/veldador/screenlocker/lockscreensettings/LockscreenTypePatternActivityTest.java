@@ -42,11 +42,10 @@ public class LockscreenTypePatternActivityTest {
 		return Robolectric.buildActivity(LockscreenTypePatternActivity.class, intent).setup().get();
 	}
 
-	// Moves a picker one step up as a user's swipe does, which tells its listener.
-	private static void stepUp(NumberPicker picker, int steps) {
-		for (int i = 0; i < steps; i++) {
-			ReflectionHelpers.callInstanceMethod(picker, "changeValueByOne", ClassParameter.from(boolean.class, true));
-		}
+	// Sets a picker's value the way a user's swipe ends, which tells its listener.
+	private static void swipeTo(NumberPicker picker, int value) {
+		ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
+				ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
 	}
 
 	@Test
@@ -62,8 +61,8 @@ public class LockscreenTypePatternActivityTest {
 		}
 		assertEquals(4, rows.getValue());
 		assertEquals(2, cols.getValue());
-		stepUp(rows, 1);
-		stepUp(height, 3);
+		swipeTo(rows, 5);
+		swipeTo(height, 5);
 
 		activity.findViewById(R.id.lockscreen_patternbutton_layout_RELATIVELAYOUT).performClick();
 		assertFalse(prefs.getBoolean("key_is_official_pattern", true));
