@@ -85,7 +85,7 @@ public class PatternDrawActivity extends Activity {
 	 */
 	final void checkConfig()
 	{
-		confirmPending = true;
+		//confirmPending = true;
 	}//END checkConfig()
 
 	// --------------------------------------------------------------------------

@@ -19,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostShadows.NoSystemWallpaper.class)
 public class PassGoWelcomeTest {
 
 	Context context = RuntimeEnvironment.getApplication();

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -28,10 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {HostShadows.NoSystemWallpaper.class, HostShadows.NoMediaScanner.class})
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// A device has a screen-off timeout; Robolectric's settings start empty.
+		android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.System.SCREEN_OFF_TIMEOUT, "30000");
 		String name = System.getProperty("activity", "");
 		Intent intent;
 		if (name.isEmpty()) {

@@ -21,7 +21,7 @@ public class LockPatternView_pallet extends View {
 	private static final int[][] SAMPLE_LINE = { { 0, 0 }, { 1, 1 }, { 1, 2 }, { 2, 2 } };
 	private static final int[] SAMPLE_DOT = { 2, 0 };
 
-	private int rows = 3, cols = 3;
+	private final int rows = 3, cols = 3;
 
 	private int lineColor, dotColor, outlineColor, backgroundColor;
 	private int lineThickness, dotThickness, gridLineThickness;
