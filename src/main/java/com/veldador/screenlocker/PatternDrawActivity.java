@@ -85,7 +85,7 @@ public class PatternDrawActivity extends Activity {
 	 */
 	final void checkConfig()
 	{
-		//confirmPending = true;
+		confirmPending = true;
 	}//END checkConfig()
 
 	// --------------------------------------------------------------------------
@@ -232,7 +232,7 @@ public class PatternDrawActivity extends Activity {
 		{
 		Log.i("passgo_PatternDrawActivity","onDestroy");
 		super.onDestroy();
-		// These static flags are cleared here. drawScreenVisible is set again on each create and
+		// These static flags are cleared here. isDrawing is set again on each create and
 		// resume.
 		PreferenceHelper.lockScreenActive = false;
 		PreferenceHelper.openingTypeSettings = false;
