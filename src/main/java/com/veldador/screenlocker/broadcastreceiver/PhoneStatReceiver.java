@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -40,6 +41,10 @@ public class PhoneStatReceiver extends BroadcastReceiver
 		// written.
 		isServiceRunning = PreferenceHelper.getBoolean(context, "key_lock_screen_service", true); 
 		Log.i("ttg_PhoneStatReceiver", "mIsScreenLockServiceRunning      " + isServiceRunning);
+		
+		// From Marshmallow on, windows over other apps need the user's permission.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+			PreferenceHelper.hasOverlayPermission = Settings.canDrawOverlays(context);
 		
 		
 		// Built for every broadcast but started only in the ringing branch when overlay permission

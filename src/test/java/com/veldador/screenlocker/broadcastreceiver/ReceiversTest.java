@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
@@ -28,7 +29,6 @@ public class ReceiversTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		PreferenceHelper.hasOverlayPermission = false;
 	}
 
 	private void broadcast(Intent intent) {
@@ -56,7 +56,7 @@ public class ReceiversTest {
 	@Test
 	public void phoneStateRecordsCallAndRingingClosesTheLockScreen() {
 		Activity lockScreen = Robolectric.buildActivity(ScreenLockerActivity.class).setup().get();
-		PreferenceHelper.hasOverlayPermission = true;
+		ShadowSettings.setCanDrawOverlays(true);
 
 		callState(TelephonyManager.EXTRA_STATE_RINGING);
 		assertTrue(PreferenceHelper.getBoolean(app, PreferenceHelper.KEY_IN_CALL, false));
