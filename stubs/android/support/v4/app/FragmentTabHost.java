@@ -3,6 +3,7 @@ package android.support.v4.app;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 
 /**
@@ -37,6 +38,8 @@ public class FragmentTabHost extends TabHost {
         if (getChildCount() > children) {
             View indicator = getChildAt(children);
             removeViewAt(children);
+            // As a device's TabWidget lays out an indicator: an equal share of the width.
+            indicator.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
             getTabWidget().addView(indicator);
         }
     }

@@ -57,7 +57,14 @@ public class StartApp {
 			activity = launch(next);
 		}
 		System.out.println("Screen: " + activity.getClass().getName());
-		View root = activity.getWindow().getDecorView();
+		// The topmost window (highest window type, then the latest): the activity's own, or one that
+		// it adds over the others (the lock screen does).
+		View root = null;
+		for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (root == null || type(window) >= type(root)) {
+				root = window;
+			}
+		}
 		printTexts(root);
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -78,6 +85,10 @@ public class StartApp {
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	private static int type(View window) {
+		return ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type;
 	}
 
 	private static void printTexts(View view) {
