@@ -91,6 +91,9 @@ final class PatternDrawListener implements PatternListener
                     Log.i(LOG, "so far is not good, clear it");
 
                     activity.titleView.setText(R.string.DRAW_PATTERN_HELP_ERROR);
+                    activity.confirmPending = false;
+                    activity.confirmButton.setEnabled(false);
+                    activity.confirmButton.setTextColor(Color.parseColor("#FF999999"));
                     activity.patternView.setDisplayMode(PatternDisplayMode.WRONG);
                     // After a certain period of time, clear the pattern (and set the pattern to normal)
                    	new PatternClearThread(this).start();

@@ -31,8 +31,8 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 			}
 		} else if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 			PreferenceHelper.screenOff = true;
-			// Acts only when the service is enabled and no lock screen or app lock is active or
-			// destroyed.
+			// Acts only when the service is enabled, no lock screen or app lock is active and the
+			// camera was not opened from the lock screen.
 			if (service.mServiceEnabled && !PreferenceHelper.getBoolean(service.getBaseContext(), PreferenceHelper.KEY_LOCK_SCREEN_ACTIVE, false) && !PreferenceHelper.getBoolean(service.getBaseContext(), PreferenceHelper.keyAppLockActive, false) && !PreferenceHelper.getBoolean(service.getBaseContext(), PreferenceHelper.keyLockScreenDestroyed, false)) {
 				// A timer setting of 0, or no stored setting, locks at once; any other value
 				// starts the alarm timer.

@@ -120,13 +120,19 @@ public class PatternDrawActivityTest {
 	}
 
 	@Test
-	public void differentSecondPatternShowsErrorAndIsCleared() throws Exception {
+	public void differentSecondPatternShowsErrorLeavesNothingToConfirmAndIsCleared() throws Exception {
 		PatternDrawActivity a = start();
+		android.content.Context c = RuntimeEnvironment.getApplication();
 		draw(a.patternView, L_SHAPE);
 		a.continueButton.performClick();
+		draw(a.patternView, L_SHAPE);
+		// A stroke after a match: nothing is left to confirm.
 		draw(a.patternView, OTHER);
 		assertEquals(str(R.string.DRAW_PATTERN_HELP_ERROR), text(a.titleView));
 		assertFalse(a.confirmButton.isEnabled());
+		assertEquals(0xFF999999, a.confirmButton.getCurrentTextColor());
+		a.confirmButton.performClick();
+		assertFalse(PreferenceHelper.getBoolean(c, "key_is_official_pattern", false));
 		// PatternClearThread clears the grid after a second.
 		long end = System.currentTimeMillis() + 5000;
 		while (!((String) field(a.patternView, "patternCode")).isEmpty() && System.currentTimeMillis() < end) {
@@ -134,9 +140,12 @@ public class PatternDrawActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals("", field(a.patternView, "patternCode"));
-		// The right pattern now confirms.
+		// The first pattern now confirms and is stored.
 		draw(a.patternView, L_SHAPE);
 		assertEquals(str(R.string.DRAW_PATTERN_HELP_SUCCESS), text(a.titleView));
+		a.confirmButton.performClick();
+		assertTrue(PreferenceHelper.getBoolean(c, "key_is_official_pattern", false));
+		assertEquals(PreferenceHelper.getString(c, "key_unofficial_pattern_pwd", "?"), PreferenceHelper.getString(c, "key_official_pattern_pwd", ""));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -139,6 +140,21 @@ public class ScreenLockerServiceTest {
 		service.onStartCommand(fire, 0, 1);
 		assertLockScreenStarted();
 		assertNull(alarms().peekNextScheduledAlarm());
+	}
+
+	@Test
+	public void screenOffLocksAgainAfterEachUnlock() throws Exception {
+		PreferenceHelper.putString(app, "key_official_pattern_pwd", ScreenLockerActivityTest.CODE);
+		create();
+		service.running = false;
+		stopMonitors();
+		for (int i = 0; i < 3; i++) {
+			broadcast(Intent.ACTION_SCREEN_OFF);
+			assertLockScreenStarted();
+			ActivityController<ScreenLockerActivity> lock = Robolectric.buildActivity(ScreenLockerActivity.class).setup();
+			ScreenLockerActivityTest.listenerOf(lock.get().mLockPatternView).onPasswordEntered(ScreenLockerActivityTest.CODE);
+			lock.destroy();
+		}
 	}
 
 	@Test

@@ -23,9 +23,8 @@ public class BootCompletedReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        // Defaults to off here, so nothing happens at boot until the preference has been set to
-        // true.
-        if (PreferenceHelper.getBoolean(context, "key_lock_screen_service", false))
+        // Defaults to on, as the other readers of the preference do.
+        if (PreferenceHelper.getBoolean(context, "key_lock_screen_service", true))
         {
             if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))
             {

@@ -19,8 +19,8 @@ public class PreferenceHelper {
 
 	/** The lock screen is showing. */
 	public static final String KEY_LOCK_SCREEN_ACTIVE = "key_is_locked";
-	/** The lock screen was closed by something other than an unlock (a call, the camera). */
-	public static final String keyLockScreenDestroyed = "key_is_lockscreen_destroyed";
+	/** The camera was opened from the lock screen: the same flag as KEY_CAMERA_LAUNCHED. */
+	public static final String keyLockScreenDestroyed = "key_is_using_camera";
 	/** The application lock screen is showing. */
 	public static final String keyAppLockActive = "key_is_app_lock_shown";
 	/** The application lock is not to be shown for now. */

@@ -7,7 +7,7 @@ import com.veldador.screenlocker.preferences.PreferenceHelper;
 
 /**
  * Flips the stored date-hidden flag. The first click hides the date, since the flag defaults to
- * false.
+ * true.
  */
 final class DateToggleListener implements View.OnClickListener {
     final SettingsFragment fragment;
@@ -19,7 +19,7 @@ final class DateToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         boolean ampmHidden = true;
-        boolean hide = PreferenceHelper.getBoolean(this.fragment.h(), "key_lock_screen_decoration_date_is_hide", false) ? false : true;
+        boolean hide = PreferenceHelper.getBoolean(this.fragment.h(), "key_lock_screen_decoration_date_is_hide", true) ? false : true;
         this.fragment.hideDateCheckBox.setChecked(hide);
         PreferenceHelper.putBoolean(this.fragment.h(), "key_lock_screen_decoration_date_is_hide", hide);
         // Time is hidden and shown together with the date, while the am/pm flag is always stored

@@ -41,16 +41,16 @@ public class ReceiversTest {
 	}
 
 	@Test
-	public void bootStartsLockScreenAndServiceOnlyWhenServiceIsOn() {
-		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		assertNull(shadowOf(app).getNextStartedActivity());
-
-		PreferenceHelper.putBoolean(app, "key_lock_screen_service", true);
+	public void bootStartsLockScreenAndServiceUnlessServiceIsOff() {
 		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertEquals(ScreenLockerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(ScreenLockerService.class.getName(), service.getComponent().getClassName());
 		assertEquals("RESET_ALARM_AFTER_REBOOT", service.getAction());
+
+		PreferenceHelper.putBoolean(app, "key_lock_screen_service", false);
+		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.veldador.screenlocker.PatternBackupPINSettingActivity;
 import com.veldador.screenlocker.HostShadows;
 import com.veldador.screenlocker.R;
+import com.veldador.screenlocker.ScreenLockerActivity;
 import com.veldador.screenlocker.ScreenLockerService;
 import com.veldador.screenlocker.SetUpInstall;
 import com.veldador.screenlocker.TTGMainSettingsActivity;
@@ -27,6 +30,7 @@ import com.veldador.screenlocker.preferences.PreferenceHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostShadows.NoSystemWallpaper.class)
@@ -124,14 +130,22 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void flagRowsFlipAndStoreTheirFlags() {
-        click(R.id.lockscreen_decorate_activity_hide_date_RELATIVELAYOUT);
-        assertTrue(flag("key_lock_screen_decoration_date_is_hide") && flag("key_lock_screen_decoration_time_is_hide"));
-        assertFalse(PreferenceHelper.getBoolean(a, "key_lock_screen_decoration_ampm_is_hide", true));
+    public void dateRowFirstTapHidesDateAndTimeOnTheLockScreenAndSecondShowsThem() {
         assertTrue(checked(R.id.lockscreen_decorate_activity_hide_date_CHECKBOX));
         click(R.id.lockscreen_decorate_activity_hide_date_RELATIVELAYOUT);
-        assertFalse(flag("key_lock_screen_decoration_date_is_hide") || checked(R.id.lockscreen_decorate_activity_hide_date_CHECKBOX));
+        assertFalse(checked(R.id.lockscreen_decorate_activity_hide_date_CHECKBOX));
+        Robolectric.buildActivity(ScreenLockerActivity.class).create();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View lockScreen = windows.get(windows.size() - 1);
+        assertEquals(View.INVISIBLE, lockScreen.findViewById(R.id.lockscreen_activity_date_TEXTVIEW).getVisibility());
+        assertEquals(View.INVISIBLE, lockScreen.findViewById(R.id.lockscreen_activity_time_TEXTVIEW).getVisibility());
+        click(R.id.lockscreen_decorate_activity_hide_date_RELATIVELAYOUT);
+        assertTrue(checked(R.id.lockscreen_decorate_activity_hide_date_CHECKBOX));
+        assertTrue(flag("key_lock_screen_decoration_date_is_hide") && flag("key_lock_screen_decoration_time_is_hide"));
+    }
 
+    @Test
+    public void flagRowsFlipAndStoreTheirFlags() {
         click(R.id.lockscreen_decorate_activity_hide_camera_RELATIVELAYOUT); // hidden by default: now shown
         assertFalse(PreferenceHelper.getBoolean(a, "key_lock_screen_decoration_camera_is_hide", true));
         assertTrue(checked(R.id.lockscreen_decorate_activity_hide_camera_CHECKBOX));
