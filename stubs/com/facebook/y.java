@@ -7,8 +7,7 @@ import android.content.Context;
  */
 public final class y {
 
-    /** Initialises the SDK: loads the stored access token. */
+    /** Initialises the SDK: nothing to load, as the current token stays in memory. */
     public static void a(Context context) {
-        AccessToken.load(context);
     }
 }

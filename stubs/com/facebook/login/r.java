@@ -27,7 +27,7 @@ public class r {
 
     /** Logs in with the given read permissions. */
     public void a(Activity activity, Collection<String> permissions) {
-        AccessToken.setCurrentAccessToken(activity, permissions);
+        AccessToken.setCurrentAccessToken();
         if (callback != null) {
             callback.a();
         }

@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README), not a test: starts the app in its host, Robolectric, from a fresh install.
  * It launches the launcher activity, or the one named by -Dactivity (e.g. TTGMainSettingsActivity), follows the
- * screens the app itself opens, prints the texts shown on the screen it lands on and writes target/screenshot.png.
+ * screens the app itself opens, prints the texts shown on the screen it lands on and writes screenshot.png into
+ * the build directory (target/, or -Dbuild.dir).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,7 +72,7 @@ public class StartApp {
 		root.layout(0, 0, 480, 800);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new android.graphics.Canvas(bitmap));
-		File out = new File("target/screenshot.png");
+		File out = new File(System.getProperty("build.dir", "target"), "screenshot.png");
 		out.getParentFile().mkdirs();
 		try (FileOutputStream stream = new FileOutputStream(out)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -7,13 +7,11 @@ import android.content.Context;
  * loaded, so it never shows one.
  */
 public final class InterstitialAd {
-    private String adUnitId;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Loads nothing: no ad service here. */

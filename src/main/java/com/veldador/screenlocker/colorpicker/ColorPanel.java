@@ -1,32 +1,11 @@
 package com.veldador.screenlocker.colorpicker;
 
-import android.content.Context;
-import android.graphics.Canvas;
-import android.util.AttributeSet;
-import android.view.View;
-
 /**
- * A panel filled with one colour.
+ * A colour panel: the style screen declares two fields of this type and never creates one; its
+ * only setColor calls are on a branch it never takes.
  */
-public class ColorPanel extends View {
-
-	private int color;
-
-	public ColorPanel(Context context) {
-		this(context, null);
-	}
-
-	public ColorPanel(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+public class ColorPanel {
 
 	public void setColor(int color) {
-		this.color = color;
-		invalidate();
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		canvas.drawColor(color);
 	}
 }

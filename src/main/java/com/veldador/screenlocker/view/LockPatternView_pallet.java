@@ -31,10 +31,6 @@ public class LockPatternView_pallet extends View {
 	private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public LockPatternView_pallet(Context context) {
-		this(context, null);
-	}
-
 	public LockPatternView_pallet(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// the same keys and fallbacks as the style screen

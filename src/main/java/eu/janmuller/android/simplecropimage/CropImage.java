@@ -9,7 +9,6 @@ import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.View;
 
 import com.veldador.screenlocker.R;
 
@@ -20,7 +19,7 @@ import java.io.IOException;
 /**
  * The crop screen. Shows the image at the extra "image-path" with a crop box of aspectX:aspectY;
  * save writes the boxed part over that file (scaled to outputX x outputY when "scale" is set) and
- * returns RESULT_OK with data, discard returns RESULT_CANCELED without data.
+ * returns RESULT_OK with data, Back returns RESULT_CANCELED without data.
  */
 public class CropImage extends MonitoredActivity {
 
@@ -66,13 +65,6 @@ public class CropImage extends MonitoredActivity {
             finish();
             return;
         }
-        findViewById(R.id.discard).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setResult(RESULT_CANCELED);
-                finish();
-            }
-        });
         findViewById(R.id.save).setOnClickListener(new CropRetryClickListener(this));
         findViewById(R.id.rotateLeft).setOnClickListener(new RotateLeftClickListener(this));
         findViewById(R.id.rotateRight).setOnClickListener(new RotateRightClickListener(this));

@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
 import com.veldador.screenlocker.R;
 
 import org.junit.Test;
@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PassGoHelpPageActivityTest {
@@ -62,18 +60,16 @@ public class PassGoHelpPageActivityTest {
     }
 
     @Test
-    public void likeShowsWhenLoggedIn() {
-        AccessToken.setCurrentAccessToken(RuntimeEnvironment.getApplication(), Collections.singleton("public_profile"));
-        assertLikeShown(start(), true);
-    }
-
-    @Test
     public void loginPromptLogsInThenLikeShows() {
         PassGoHelpPageActivity a = start();
         assertLikeShown(a, false);
         a.findViewById(R.id.btnLoginToLike).performClick();
-        assertNotNull(AccessToken.a());
         assertLikeShown(a, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.findViewById(R.id.like_view).getHeight() > 0);
+        assertTrue(a.findViewById(R.id.lockscreen_pattern_outline_color_setting_activity_onemin_RELATIVELAYOUT).getHeight() > 0);
+        assertTrue(a.findViewById(R.id.lockscreen_pattern_outline_color_setting_activity_gray_RELATIVELAYOUT).getHeight() > 0);
+        assertLikeShown(start(), true);
     }
 
     @Test

@@ -201,18 +201,6 @@ public class CropImageTest {
     }
 
     @Test
-    public void discardReturnsWithoutDataAndKeepsTheFile() throws Exception {
-        File file = writeImage();
-        long length = file.length();
-        CropImage activity = open(file);
-        activity.findViewById(R.id.discard).performClick();
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-        assertNull(shadowOf(activity).getResultIntent());
-        assertEquals(length, file.length());
-    }
-
-    @Test
     public void missingImageEndsTheScreenWithoutResult() {
         File missing = new File(folder.getRoot(), "none.jpg");
         CropImage activity = Robolectric.buildActivity(CropImage.class, cropIntent(missing)).setup().get();

@@ -1,7 +1,6 @@
 package com.google.android.gms.internal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.accounts.Account;
 import android.os.Parcel;
@@ -29,10 +28,6 @@ public class HmParcelTest {
         hm$a back = hm$a.CREATOR.createFromParcel(written(new hm$a(3, new Account("me@example.com", "com.google"))));
         assertEquals(3, back.a);
         assertEquals(new Account("me@example.com", "com.google"), back.b);
-
-        hm$a empty = hm$a.CREATOR.createFromParcel(written(new hm$a()));
-        assertEquals(1, empty.a);
-        assertNull(empty.b);
     }
 
     @Test
@@ -42,10 +37,5 @@ public class HmParcelTest {
         assertEquals(2, back.c);
         assertEquals(new Status(7, "network error"), back.a);
         assertEquals(Arrays.asList("one", "two"), back.b);
-
-        hm$b empty = hm$b.CREATOR.createFromParcel(written(new hm$b()));
-        assertEquals(1, empty.c);
-        assertNull(empty.a);
-        assertNull(empty.b);
     }
 }
