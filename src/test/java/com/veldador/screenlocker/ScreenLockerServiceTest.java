@@ -158,6 +158,19 @@ public class ScreenLockerServiceTest {
 	}
 
 	@Test
+	public void monitorBringsLockScreenBackAfterTheCameraAndClearsTheCameraFlag() throws Exception {
+		create();
+		ActivityController<ScreenLockerActivity> lock = Robolectric.buildActivity(ScreenLockerActivity.class).setup();
+		lock.get().openCamera();
+		lock.destroy();
+		monitorOneRound();
+		assertLockScreenStarted();
+		Robolectric.buildActivity(ScreenLockerActivity.class).create();
+		monitorOneRound();
+		assertFalse(PreferenceHelper.getBoolean(app, PreferenceHelper.KEY_CAMERA_LAUNCHED, true));
+	}
+
+	@Test
 	public void screenOnCancelsAlarmUnlessLockScreenShows() {
 		create();
 		service.scheduleAlarm();
