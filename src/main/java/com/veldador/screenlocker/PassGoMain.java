@@ -43,7 +43,6 @@ import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -257,16 +256,19 @@ public class PassGoMain extends Activity {
 	}
     /**
      * Decodes the cropped image and stores it as the app-private lockscreen_bg.png, overwriting
-     * any earlier background. IOExceptions are only printed.
+     * any earlier background. Returns false, saving nothing, if the image cannot be decoded.
+     * IOExceptions are only printed.
      */
-    private void saveWallpaperFromUri(Uri wallpaper)
+    private boolean saveWallpaperFromUri(Uri wallpaper)
     {
         Bitmap bitMap = decodeUri( wallpaper );
+        if (bitMap == null) return false;
         try {
 			saveBitmap(bitMap, filesDirPath + "lockscreen_bg.png");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+        return true;
     }
     // Saves the current system wallpaper (or the bundled default) as the lock screen background if none exists yet
     static void saveDefaultWallpaper(PassGoMain main) {
@@ -337,13 +339,12 @@ public class PassGoMain extends Activity {
      */
     private Bitmap decodeUri(Uri selectedImage) {
 
-        try {
+        try (InputStream inputStream = context.getContentResolver().openInputStream(selectedImage)) {
 
-            Bitmap bitMap = BitmapFactory.decodeStream(context.getContentResolver()
-                    .openInputStream(selectedImage));
+            Bitmap bitMap = BitmapFactory.decodeStream(inputStream);
             return bitMap;
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         	e.printStackTrace();
         }
         return null;
@@ -362,32 +363,31 @@ public class PassGoMain extends Activity {
         
         Log.i("PassGoMain", "onActivityResult: " + requestCode);
         
-        // Crop results 17, 34 and 51 are accepted only when data is non-null. All three read the
-        // same file, and they differ only in the background type recorded.
+        // Crop results 17, 34 and 51 are accepted only when data is non-null and the cropped file
+        // decodes. All three read the same file, and they differ only in the background type
+        // recorded.
         switch(requestCode) {
     	case 17:
-            if(data != null) {
+            if(data != null && saveWallpaperFromUri(wallpaperUri)) {
             	setBackgroundType(1);
-            	saveWallpaperFromUri(wallpaperUri);
             }
     		break;
     	case 34:
-    		if(data!=null)
+    		if(data!=null && saveWallpaperFromUri(galleryUri))
     		{
     			setBackgroundType(2);
-    			saveWallpaperFromUri(galleryUri);
             }
     		break;
     	case 51:
-    		if(data!=null)
+    		if(data!=null && saveWallpaperFromUri(cameraUri))
     		{
     			setBackgroundType(3);
-    			saveWallpaperFromUri(cameraUri);
             }
     		break;
     	case 3:
-    		// Code 3 starts the crop for background type 3 without checking resultCode.
-    		startCrop(aspectX, aspectY, outputX, outputY, 51);
+    		// Code 3 starts the crop for background type 3 once a photo was taken.
+    		if(resultCode == RESULT_OK)
+    			startCrop(aspectX, aspectY, outputX, outputY, 51);
             break;
     	case 4:
     		// A cancelled pick arrives with null data. The exception from data.getData() lands in
@@ -395,11 +395,10 @@ public class PassGoMain extends Activity {
     		try {
 		        // We need to recreate our file.
 		        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "lockscreen_wallpaper.jpg"); 
-		    	InputStream inputStream = context.getContentResolver().openInputStream(data.getData());
-			    FileOutputStream fileOutputStream = new FileOutputStream(file);
-			    copyStream(inputStream, fileOutputStream);
-			    fileOutputStream.close();
-			    inputStream.close();
+		    	try (InputStream inputStream = context.getContentResolver().openInputStream(data.getData());
+			         FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+			        copyStream(inputStream, fileOutputStream);
+			    }
 			    
 			    startCrop(aspectX, aspectY, outputX, outputY, 34);
 

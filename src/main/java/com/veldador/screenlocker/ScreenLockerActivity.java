@@ -223,7 +223,7 @@ public class ScreenLockerActivity extends Activity implements View.OnClickListen
 		PreferenceHelper.putBoolean(context, PreferenceHelper.KEY_LOCK_SCREEN_ACTIVE, true);
 		PreferenceHelper.putBoolean(context, "key_is_lockscreen_destroyed", false);
 
-		registerReceiver(killReceiver, new IntentFilter("killScreenLockerActivity"));
+		registerReceiver(killReceiver, new IntentFilter("killScreenLockerActivity"), "com.veldador.screenlocker.permission.KILL_LOCK_SCREEN", null);
 		rootView = View.inflate(this, R.layout.lockscreen_main_service_activity, null);
 
 		// Define window layout parameters
@@ -321,9 +321,7 @@ public class ScreenLockerActivity extends Activity implements View.OnClickListen
 
 		if (background_type == 0) { // default red
 			rootView.setBackgroundColor(Color.parseColor("#80" + "FF0000"));
-		}
-
-		if (background_type == 4) { // plain color
+		} else if (background_type == 4) { // plain color
 			rootView.setBackgroundColor(backgroundColor);
 		} else {
 			Log.i(LOG_TAG, "inside Screenlocker aCtivity 2222222222222222 ");
@@ -370,6 +368,10 @@ public class ScreenLockerActivity extends Activity implements View.OnClickListen
 	protected void onDestroy() {
 		Log.i(LOG_TAG, "onDestroy");
 		PreferenceHelper.putBoolean(context, "key_is_lockscreen_destroyed", true);
+		// windowManager is null once unlockScreen has removed the overlay
+		if (windowManager != null) {
+			windowManager.removeView(rootView);
+		}
 
 		if (PreferenceHelper.savedAutoRotate == 1) {
 			setAutoRotate(this, true);

@@ -69,8 +69,8 @@ public class TTGMainSettingsActivity extends FragmentActivity implements bo, Tab
 	   */
 	  private Class [] tabClasses = new Class[] {
 		        SettingsFragment.class,
-		        WallpaperFragment.class,
 		        PatternStyleFragment.class,
+		        WallpaperFragment.class,
 		        DecorationFragment.class
 		    };
 	  private SharedPreferences prefs;

@@ -194,12 +194,16 @@ public class PassGoMainTest {
 	}
 
 	@Test
-	public void cancelledCropKeepsTheBackground() throws Exception {
+	public void cancelledOrMissingCropKeepsTheBackground() throws Exception {
 		PreferenceHelper.putInt(app, "key_lock_screen_background_type", 2);
 		PassGoMain main = start();
-		writeImage(new File(Environment.getExternalStorageDirectory(), "lockscreen_wallpaper.jpg"), 5, 5);
+		File shared = new File(Environment.getExternalStorageDirectory(), "lockscreen_wallpaper.jpg");
+		writeImage(shared, 5, 5);
 		main.onActivityResult(17, Activity.RESULT_CANCELED, null);
 		main.onActivityResult(4, Activity.RESULT_CANCELED, null);
+		// A crop result whose file is missing.
+		shared.delete();
+		main.onActivityResult(51, Activity.RESULT_OK, new Intent());
 		assertEquals(2, PreferenceHelper.getInt(app, "key_lock_screen_background_type", 0));
 		assertEquals(0, background.length());
 		assertNull(shadowOf(main).getNextStartedActivityForResult());

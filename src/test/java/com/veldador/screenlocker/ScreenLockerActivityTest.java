@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -156,5 +158,24 @@ public class ScreenLockerActivityTest {
 		assertEquals(View.VISIBLE, a.mLockPatternView.getRootView().findViewById(R.id.lockscreen_pin_layout_RELATIVELAYOUT).getVisibility());
 		typePin(a, "4321");
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void killBroadcastFromAnotherAppIsIgnoredAndTheOwnOneClosesAndRemovesTheOverlay() throws Exception {
+		ActivityController<ScreenLockerActivity> c = Robolectric.buildActivity(ScreenLockerActivity.class).setup();
+		View root = c.get().mLockPatternView.getRootView();
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.notes";
+		shadowOf(app.getPackageManager()).installPackage(other);
+		app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("killScreenLockerActivity"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(c.get().isFinishing());
+
+		app.sendBroadcast(new Intent("killScreenLockerActivity"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(c.get().isFinishing());
+		c.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(root.isAttachedToWindow());
 	}
 }

@@ -29,7 +29,7 @@ public final class AppLister
         {
             String activityName = resolveinfo.activityInfo.name;
             String packageName = resolveinfo.activityInfo.packageName;
-            String label = (String)resolveinfo.loadLabel(packageManager);
+            String label = resolveinfo.loadLabel(packageManager).toString();
             Drawable drawable = resolveinfo.loadIcon(packageManager);
             AppInfo appinfo = new AppInfo();
             appinfo.setLabel(label);

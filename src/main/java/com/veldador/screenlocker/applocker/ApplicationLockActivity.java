@@ -199,7 +199,7 @@ public class ApplicationLockActivity extends Activity implements View.OnClickLis
 		PreferenceHelper.lockScreenActive=false;
 		PreferenceHelper.appLockActive=false;
 	
-		registerReceiver(killReceiver, new IntentFilter("killApplicationLockActivity"));
+		registerReceiver(killReceiver, new IntentFilter("killApplicationLockActivity"), "com.veldador.screenlocker.permission.KILL_LOCK_SCREEN", null);
 
 		connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 

@@ -73,5 +73,12 @@ public class ApplockSelectAPPActivity extends Activity
 		appListView.setOnItemClickListener(new AppItemClickListener(this));
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		unbindService(connection);
+	}
+
 	Handler handler = new ApplockListHandler(this);
 }

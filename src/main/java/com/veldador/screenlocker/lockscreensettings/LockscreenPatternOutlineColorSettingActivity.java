@@ -23,9 +23,18 @@ import com.veldador.screenlocker.preferences.PreferenceHelper;
 public class LockscreenPatternOutlineColorSettingActivity extends Activity implements OnClickListener {
 	private Context context;
 	/**
-	 * Holds a color code from 1 to 16, not a color value; selectColor holds the mapping.
+	 * Holds a color code from 1 to 16, not a color value; CODE_COLORS gives the color stored for
+	 * it and selectColor the radio it checks.
 	 */
 	private int selectedColor;
+	/**
+	 * The color stored for each code (index 0 is unused), as the rows name them: orange, yellow,
+	 * green, dark green, sky blue, blue, dark blue, purple, pink, white, black, gray, navy, red,
+	 * maroon, fuchsia.
+	 */
+	private static final int[] CODE_COLORS = {0, 0xFFFFA500, 0xFFFFFF00, 0xFF00FF00, 0xFF006400, 0xFF87CEEB,
+			0xFF0000FF, 0xFF00008B, 0xFF800080, 0xFFFFC0CB, 0xFFFFFFFF, 0xFF000000, 0xFF808080, 0xFF000080,
+			0xFFFF0000, 0xFF800000, 0xFFFF00FF};
 	/**
 	 * Chooses both the title and which preference key is read and written. It is set only in
 	 * onCreate.
@@ -170,19 +179,19 @@ public class LockscreenPatternOutlineColorSettingActivity extends Activity imple
 
 	/**
 	 * The parameter, not the field, picks the key: background mode writes
-	 * key_lock_screen_back_ground_color, otherwise key_lock_screen_pattern_outline_color. The
-	 * screen closes right after saving, so a single tap is the whole interaction and no result is
+	 * key_lock_screen_back_ground_color, otherwise key_lock_screen_pattern_outline_color; the
+	 * color of the code is stored, as the pattern and lock screens read it. The screen closes right after saving, so a single tap is the whole interaction and no result is
 	 * set for the caller.
 	 */
 	private void saveColor(boolean backgroundMode) {
 		if (backgroundMode) {
 			Log.i("ttg_LockscreenPatternOutlineColorSettingActivity", "savePassGoBGColor:mPassGoBGColor = " + selectedColor);
 			PreferenceHelper.putInt(this.context, "key_lock_screen_back_ground_color",
-					selectedColor);
+					CODE_COLORS[selectedColor]);
 		} else {
 			Log.i("ttg_LockscreenPatternOutlineColorSettingActivity", "savePatternOutlineColor:mPatternOutlineColor = " + selectedColor);
 			PreferenceHelper.putInt(this.context, "key_lock_screen_pattern_outline_color",
-					selectedColor);
+					CODE_COLORS[selectedColor]);
 		}
 		finish();
 	}
@@ -283,7 +292,7 @@ public class LockscreenPatternOutlineColorSettingActivity extends Activity imple
 	}
 
 	/**
-	 * backgroundMode must be settled before the title and the stored code are chosen. All radios
+	 * backgroundMode must be settled before the title and the stored color are chosen. All radios
 	 * must be found before selectColor runs at the end.
 	 */
 	@Override
@@ -327,14 +336,19 @@ public class LockscreenPatternOutlineColorSettingActivity extends Activity imple
 		}
 
 		// default is white (10)
+		int storedColor;
 		if (backgroundMode) {
-			// Both keys fall back to the same code, so with nothing stored, white is checked in
+			// Both keys fall back to the same color, so with nothing stored, white is checked in
 			// either mode.
-			selectedColor = PreferenceHelper.getInt(context, "key_lock_screen_back_ground_color",
-					10);
+			storedColor = PreferenceHelper.getInt(context, "key_lock_screen_back_ground_color",
+					CODE_COLORS[10]);
 		} else {
-			selectedColor = PreferenceHelper.getInt(context, "key_lock_screen_pattern_outline_color",
-					10);
+			storedColor = PreferenceHelper.getInt(context, "key_lock_screen_pattern_outline_color",
+					CODE_COLORS[10]);
+		}
+		// A stored color of no row, such as one picked on the style screen, leaves code 0.
+		for (int code = 1; code < CODE_COLORS.length; code++) {
+			if (CODE_COLORS[code] == storedColor) selectedColor = code;
 		}
 
 		blackLayout = (RelativeLayout)findViewById(R.id.lockscreen_pattern_outline_color_setting_activity_black_RELATIVELAYOUT);
@@ -401,7 +415,7 @@ public class LockscreenPatternOutlineColorSettingActivity extends Activity imple
 		whiteLayout.setOnClickListener(this);
 		whiteRadio = (RadioButton)findViewById(R.id.lockscreen_pattern_outline_color_setting_activity_white_RADIOBUTTON);
 
-		// This only reflects the stored code without saving it, so opening and then leaving the
+		// This only reflects the stored color without saving it, so opening and then leaving the
 		// screen changes nothing.
 		selectColor(selectedColor);
 

@@ -102,8 +102,9 @@ public class LockscreenTypePatternActivity extends Activity implements NumberPic
 		}
 
 		context = this;
-		// A new instance still has useOfficial true here, so the official sizes are read, each
-		// defaulting to 2 when unset.
+		// The sizes in use are read, as the pattern view reads them: the official ones unless an
+		// unofficial size is active, each defaulting to 2 when unset.
+		useOfficial = PreferenceHelper.getBoolean(context, "key_is_official_pattern", true);
 		if (useOfficial) {
 			rowCount = PreferenceHelper.getInt(context, "key_official_pattern_num_row", 2);
 			colCount = PreferenceHelper.getInt(context, "key_official_pattern_num_col", 2);

@@ -1,5 +1,6 @@
 package com.veldador.screenlocker.settings;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,7 +23,6 @@ import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,7 +65,7 @@ public class WallpaperFragment extends al {
     }
 
     /**
-     * Saves the type to preferences at once, so it persists even if a later save step fails.
+     * Saves the type to preferences at once.
      */
     void setBackgroundType(int newType) {
         this.backgroundType = newType;
@@ -128,15 +128,20 @@ public class WallpaperFragment extends al {
 
     /**
      * Decodes the image at the given uri and saves it as lockscreen_bg.png in the app's files
-     * directory. An IOException is only printed.
+     * directory. Returns false, saving nothing, if the image cannot be decoded. An IOException is
+     * only printed.
      */
-    private void saveFromUri(Uri uri) {
+    private boolean saveFromUri(Uri uri) {
         Bitmap bitmap = this.loadBitmap(uri);
+        if (bitmap == null) {
+            return false;
+        }
         try {
             WallpaperFragment.saveBitmap(bitmap, this.filesPath + "lockscreen_bg.png");
         } catch(IOException e) {
             e.printStackTrace();
         }
+        return true;
     }
 
     /**
@@ -161,9 +166,9 @@ public class WallpaperFragment extends al {
      */
     private Bitmap loadBitmap(Uri uri) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(this.h().getContentResolver().openInputStream(uri));
-        } catch(FileNotFoundException e) {
+        try (InputStream is = this.h().getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(is);
+        } catch(IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -223,26 +228,30 @@ public class WallpaperFragment extends al {
         // type 3. System wallpaper flow: crop with 17, then type 1.
         switch(requestCode) {
             case 3: {
+                // A cancelled camera leaves no new photo to crop.
+                if(resultCode != Activity.RESULT_OK) {
+                    break;
+                }
+
                 this.launchCrop(this.aspectX, this.aspectY, this.outputX, this.outputY, 51);
                 break;
             }
             case 17: {
-                // A crop result without data leaves the type and the saved background unchanged.
-                if(data == null) {
+                // A crop result without data, or whose image cannot be decoded, leaves the type and
+                // the saved background unchanged.
+                if(data == null || !this.saveFromUri(this.wallpaperUri)) {
                     break;
                 }
 
                 this.setBackgroundType(1);
-                this.saveFromUri(this.wallpaperUri);
                 break;
             }
             case 34: {
-                if(data == null) {
+                if(data == null || !this.saveFromUri(this.galleryUri)) {
                     break;
                 }
 
                 this.setBackgroundType(2);
-                this.saveFromUri(this.galleryUri);
                 break;
             }
             case 4: {
@@ -250,11 +259,10 @@ public class WallpaperFragment extends al {
                 try {
                     File file = new File(Environment.getExternalStorageDirectory() + File.separator + "lockscreen_wallpaper.jpg");
                     // If data is null, this throws. The catch below logs it and no crop starts.
-                    InputStream is = h().getContentResolver().openInputStream(data.getData());
-                    FileOutputStream os = new FileOutputStream(file);
-                    WallpaperFragment.copyStream(is, os);
-                    os.close();
-                    is.close();
+                    try (InputStream is = h().getContentResolver().openInputStream(data.getData());
+                         FileOutputStream os = new FileOutputStream(file)) {
+                        WallpaperFragment.copyStream(is, os);
+                    }
                     // Runs only after the picked image is fully copied to the shared file.
                     this.launchCrop(this.aspectX, this.aspectY, this.outputX, this.outputY, 34);
                     break;
@@ -266,12 +274,11 @@ public class WallpaperFragment extends al {
                 }
             }
             case 51:
-                if(data == null) {
+                if(data == null || !this.saveFromUri(this.cropUri)) {
                     break;
                 }
 
                 this.setBackgroundType(3);
-                this.saveFromUri(this.cropUri);
                 break;
         }
     }

@@ -8,6 +8,12 @@ public final class CellPosition {
 	private int row;
 	private int column;
 	
+	public CellPosition(int row, int column)
+	{
+		this.row = row;
+		this.column = column;
+	}
+	
 	public final int getRow()
 	{
 		return this.row;

@@ -229,6 +229,7 @@ public class LockPatternView extends View {
 		centerRow = rows/2;
 		centerCol = cols/2;
 		centerDepth = depth/2;
+		visited = new boolean[rows][cols];
 		
 		vibrateEnabled = PreferenceHelper.getBoolean(context, "key_lock_screen_pattern_vibrate", true);
 		vibrateOnHit = vibrateEnabled;
@@ -308,6 +309,7 @@ public class LockPatternView extends View {
     	}else{
     		sizeMode = 0;
     	}
+    	typedArray.recycle();
     	
     	setClickable(true);
     	
@@ -746,11 +748,11 @@ public class LockPatternView extends View {
 			// is the preceding "88" separator and count-6..count-4 the previous cell.
 			if(i>=12&& character1!=88){
 				int count = i/2;
-				// The separator's two tick fields are joined as decimal text, divided by 5 in
-				// integer arithmetic, fourth-rooted and clamped to 0.5..3. Tick 0080 gives fields
-				// 0 and 80, text "080", 80/5 = 16, root 2, so this step is drawn at twice the base
+				// The separator's two tick fields give the tick count (high * 100 + low), divided
+				// by 5 in integer arithmetic, fourth-rooted and clamped to 0.5..3. Tick 0080 gives
+				// fields 0 and 80, 80/5 = 16, root 2, so this step is drawn at twice the base
 				// size. Ticks under 5 give 0 and clamp to 0.5.
-				sizeScale = (float) Math.sqrt(Math.sqrt(Integer.valueOf((numStockArray[count-2] +""+numStockArray[count-1])).intValue()/5));
+				sizeScale = (float) Math.sqrt(Math.sqrt((numStockArray[count-2] * 100 + numStockArray[count-1])/5));
 				if(sizeScale < 0.5){
 					sizeScale = 0.5f;
 				}else if(sizeScale > 3.0f){

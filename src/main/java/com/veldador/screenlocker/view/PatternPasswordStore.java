@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,16 +23,16 @@ public final class PatternPasswordStore {
 		this.context = context;
 		preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
 		this.patternView = patternView;
-		this.columns = this.patternView.rows;
-		this.rows = this.patternView.cols;
+		this.rows = this.patternView.rows;
+		this.columns = this.patternView.cols;
 	}
     
     public PatternPasswordStore(Context context,LockPatternView_pallet pallet) {
         this.context = context;
         preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
         this.pallet = pallet;
-        this.columns = this.pallet.getRows();
-        this.rows = this.pallet.getCols();
+        this.rows = this.pallet.getRows();
+        this.columns = this.pallet.getCols();
     }
 	
 	/**
@@ -49,9 +50,9 @@ public final class PatternPasswordStore {
 		return x;
 	}
 	/**
-	 * Each cell becomes the index row * columns + column, stored as a byte, so indices above 127
-	 * wrap. The bytes make up the string that decodePattern reads back. Null input gives an
-	 * empty string.
+	 * Each cell becomes the index row * columns + column, stored as a byte, so indices above 255
+	 * wrap. The bytes make up the string, one character each, that decodePattern reads back. Null
+	 * input gives an empty string.
 	 */
 	public final String encodePattern(List<CellPosition> pattern) {
 	    if (pattern == null)
@@ -65,20 +66,20 @@ public final class PatternPasswordStore {
 	      CellPosition cell = (CellPosition)pattern.get(i);
 	      res[i] = (byte)(cell.getRow() * this.columns + cell.getColumn());
 	    }
-	    return new String(res);
+	    return new String(res, StandardCharsets.ISO_8859_1);
 	  }
 	  
 	  /**
-	   * Each byte of the string is taken as a cell index. For example, a byte of value 5 with 3
-	   * columns and 3 rows gives row 1, column 2.
+	   * Each character of the string is taken as a cell index. For example, a value of 5 with 3
+	   * columns gives row 1, column 2.
 	   */
 	  public final List<CellPosition> decodePattern(String pattern) {
 	    List<CellPosition> passcords = new ArrayList<CellPosition>();
 	    
-	    byte[] bytes = pattern.getBytes();
+	    byte[] bytes = pattern.getBytes(StandardCharsets.ISO_8859_1);
 	    for (int i = 0; i < bytes.length; i++) {
-	      byte b = bytes[i];
-	      passcords.add(this.patternView.getCell(b / this.columns, b % this.rows));
+	      int b = bytes[i] & 0xFF;
+	      passcords.add(new CellPosition(b / this.columns, b % this.columns));
 	    }
 	    return passcords;
 	  }

@@ -84,6 +84,15 @@ final class FaceCropRunnable implements Runnable {
                 cropWidth = width * 8 / 9;
                 cropHeight = height * 8 / 9;
             }
+            // A box wider or taller than the image is shrunk to fit, keeping its aspect ratio.
+            if (cropWidth > width) {
+                cropHeight = cropHeight * width / cropWidth;
+                cropWidth = width;
+            }
+            if (cropHeight > height) {
+                cropWidth = cropWidth * height / cropHeight;
+                cropHeight = height;
+            }
             // Centers the box: (900 - 800) / 2 gives a left edge of 50.
             int left = (width - cropWidth) / 2;
             int top = (height - cropHeight) / 2;

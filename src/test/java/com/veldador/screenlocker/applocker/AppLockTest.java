@@ -9,7 +9,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.text.SpannedString;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -72,13 +76,14 @@ public class AppLockTest {
 		return f.get(owner);
 	}
 
-	private ApplockSelectAPPActivity openSelectScreen() throws Exception {
+	private ActivityController<ApplockSelectAPPActivity> openSelectScreen() throws Exception {
 		ComponentName notes = new ComponentName(NOTES, NOTES + ".Main");
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(notes);
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(notes, launcher);
-		ApplockSelectAPPActivity a = Robolectric.buildActivity(ApplockSelectAPPActivity.class).setup().get();
+		ActivityController<ApplockSelectAPPActivity> c = Robolectric.buildActivity(ApplockSelectAPPActivity.class).setup();
+		ApplockSelectAPPActivity a = c.get();
 		for (int i = 0; i < 100 && a.appListView.getAdapter() == null; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -86,7 +91,7 @@ public class AppLockTest {
 		a.appListView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
 		a.appListView.layout(0, 0, 480, 2000);
-		return a;
+		return c;
 	}
 
 	private static int positionOf(ListView list, String packageName) {
@@ -99,16 +104,32 @@ public class AppLockTest {
 	}
 
 	@Test
-	public void selectScreenListsLauncherApps() throws Exception {
-		ApplockSelectAPPActivity a = openSelectScreen();
+	public void selectScreenListsLauncherAppsAndUnbindsWhenLeft() throws Exception {
+		ActivityController<ApplockSelectAPPActivity> c = openSelectScreen();
+		ApplockSelectAPPActivity a = c.get();
 		assertEquals(View.INVISIBLE, a.progressBar.getVisibility());
 		assertTrue(positionOf(a.appListView, NOTES) >= 0);
 		assertTrue(positionOf(a.appListView, app.getPackageName()) >= 0);
+		c.destroy();
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+	}
+
+	@Test
+	public void listerTakesAStyledLabel() {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = NOTES;
+		info.activityInfo.name = NOTES + ".Main";
+		info.activityInfo.applicationInfo = app.getApplicationInfo();
+		info.nonLocalizedLabel = new SpannedString("Notes");
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+		assertEquals("Notes", ((AppInfo) new AppLister(app).loadLauncherApps().get(0)).getLabel());
 	}
 
 	@Test
 	public void tapLocksAppAndServiceReloadsListSecondTapUnlocks() throws Exception {
-		ApplockSelectAPPActivity a = openSelectScreen();
+		ApplockSelectAPPActivity a = openSelectScreen().get();
 		int pos = positionOf(a.appListView, NOTES);
 		View row = a.appListView.getChildAt(pos);
 		CheckBox box = (CheckBox) row.findViewById(R.id.app_select_activity_list_check_CHECKBOX);
@@ -156,6 +177,22 @@ public class AppLockTest {
 				R.id.applockscreen_pin_layout_i_activity_ok_IMAGEBUTTON}) {
 			a.findViewById(id).performClick();
 		}
+		assertTrue(a.isFinishing());
+		assertTrue(PreferenceHelper.unlockedApps.contains(NOTES));
+	}
+
+	@Test
+	public void killBroadcastFromAnotherAppIsIgnoredAndTheLockScreensOwnCloses() throws Exception {
+		ApplicationLockActivity a = lockScreenFor(NOTES).get();
+		PackageInfo other = new PackageInfo();
+		other.packageName = NOTES;
+		shadowOf(app.getPackageManager()).installPackage(other);
+		app.createPackageContext(NOTES, 0).sendBroadcast(new Intent("killApplicationLockActivity"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(a.isFinishing());
+
+		Robolectric.buildActivity(com.veldador.screenlocker.ScreenLockerActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
 		assertTrue(PreferenceHelper.unlockedApps.contains(NOTES));
 	}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -73,26 +74,26 @@ public class LockscreenSettingScreensTest {
 	}
 
 	@Test
-	public void outlineColourRowStoresItsCode() {
+	public void outlineColourRowStoresItsColour() {
 		Activity outline = start(LockscreenPatternOutlineColorSettingActivity.class, 0);
 		assertTrue(checked(outline, R.id.lockscreen_pattern_outline_color_setting_activity_white_RADIOBUTTON));
 		assertEquals(outline.getString(R.string.LOCK_TYPE_PATTERN_SETTING_COLOR_GRID_OUTLINE_TITLE), title(outline));
 
 		outline.findViewById(R.id.lockscreen_pattern_outline_color_setting_activity_red_RELATIVELAYOUT).performClick();
-		assertEquals(14, prefs.getInt("key_lock_screen_pattern_outline_color", 0));
+		assertEquals(Color.RED, prefs.getInt("key_lock_screen_pattern_outline_color", 0));
 		assertFalse(prefs.contains("key_lock_screen_back_ground_color"));
 		assertTrue(outline.isFinishing());
 	}
 
 	@Test
 	public void outlineColourScreenFrom1009StoresTheBackgroundColour() {
-		prefs.edit().putInt("key_lock_screen_back_ground_color", 7).commit();
+		prefs.edit().putInt("key_lock_screen_back_ground_color", 0xFF00008B).commit();
 		Activity background = start(LockscreenPatternOutlineColorSettingActivity.class, 1009);
 		assertTrue(checked(background, R.id.lockscreen_pattern_outline_color_setting_activity_darkblue_RADIOBUTTON));
 		assertEquals(background.getString(R.string.LOCKSCREEN_DECORATE_BACKGROUND_PURECOLOR_TITLE), title(background));
 
 		background.findViewById(R.id.lockscreen_pattern_outline_color_setting_activity_black_RELATIVELAYOUT).performClick();
-		assertEquals(11, prefs.getInt("key_lock_screen_back_ground_color", 0));
+		assertEquals(Color.BLACK, prefs.getInt("key_lock_screen_back_ground_color", 0));
 		assertFalse(prefs.contains("key_lock_screen_pattern_outline_color"));
 	}
 

@@ -86,4 +86,14 @@ public class LockscreenTypePatternActivityTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void anActiveUnofficialSizeIsShownAndKeptOnConfirm() {
+		prefs.edit().putBoolean("key_is_official_pattern", false).putInt("key_unofficial_pattern_num_row", 7)
+				.putInt("key_unofficial_pattern_num_hei", 9).commit();
+		LockscreenTypePatternActivity activity = start(1003);
+		assertEquals(7, ((NumberPicker) activity.findViewById(R.id.lockscreen_type_pattern_kind_activity_pattern_row_NUMBERPICKER)).getValue());
+		activity.findViewById(R.id.lockscreen_patternbutton_layout_RELATIVELAYOUT).performClick();
+		assertEquals(9, prefs.getInt("key_unofficial_pattern_num_hei", 0));
+	}
 }

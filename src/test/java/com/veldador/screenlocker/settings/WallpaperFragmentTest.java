@@ -94,13 +94,20 @@ public class WallpaperFragmentTest {
     }
 
     @Test
-    public void cancelledPickOrCropChangesNothing() throws Exception {
+    public void cancelledPickOrCropOrMissingCropFileChangesNothing() throws Exception {
         a.findViewById(R.id.lockscreen_background_setting_activity_gallery_RELATIVELAYOUT).performClick();
         shadow.receiveResult(nextForResult(), Activity.RESULT_CANCELED, null);
         assertNull(shadow.getNextStartedActivityForResult()); // no crop without a picked image
 
         a.findViewById(R.id.lockscreen_background_setting_activity_wallpaper_RELATIVELAYOUT).performClick();
         shadow.receiveResult(nextForResult(), Activity.RESULT_CANCELED, null);
+
+        // The camera reports a photo but the shared file is missing when its crop returns.
+        a.findViewById(R.id.lockscreen_background_setting_activity_camera_RELATIVELAYOUT).performClick();
+        Intent camera = nextForResult();
+        new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        shadow.receiveResult(nextForResult(), Activity.RESULT_OK, new Intent());
         assertEquals(0, PreferenceHelper.getInt(a, "key_lock_screen_background_type", 0));
         assertEquals(0, background.length());
     }

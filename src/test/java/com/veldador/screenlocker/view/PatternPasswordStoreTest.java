@@ -3,11 +3,15 @@ package com.veldador.screenlocker.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatternPasswordStoreTest {
@@ -48,5 +52,19 @@ public class PatternPasswordStoreTest {
 		store.savePassword(STORED, false);
 		assertEquals(1, store.checkPattern(STORED, false));
 		assertEquals(-1, store.checkPattern(STORED, true));
+	}
+
+	@Test
+	public void encodedCellsDecodeBackOnANonSquareGridAndFromThePaletteStore() {
+		Application app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putInt("key_official_pattern_num_row", 12).putInt("key_official_pattern_num_col", 19).commit();
+		PatternPasswordStore store = new PatternPasswordStore(app, new LockPatternView(app));
+		// (10, 5) is cell 195, above 127
+		List<CellPosition> cells = Arrays.asList(new CellPosition(1, 0), new CellPosition(0, 18), new CellPosition(10, 5));
+		assertEquals(cells.toString(), store.decodePattern(store.encodePattern(cells)).toString());
+
+		PatternPasswordStore palette = new PatternPasswordStore(app, new LockPatternView_pallet(app, null));
+		assertEquals("[(row=2,clmn=1)]", palette.decodePattern(palette.encodePattern(Arrays.asList(new CellPosition(2, 1)))).toString());
 	}
 }

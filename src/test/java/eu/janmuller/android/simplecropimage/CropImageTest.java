@@ -76,7 +76,11 @@ public class CropImageTest {
 
     /** Opens the screen and waits for the background face search to set up the crop box. */
     private static CropImage open(File file) throws Exception {
-        CropImage activity = Robolectric.buildActivity(CropImage.class, cropIntent(file)).setup().get();
+        return open(cropIntent(file));
+    }
+
+    private static CropImage open(Intent intent) throws Exception {
+        CropImage activity = Robolectric.buildActivity(CropImage.class, intent).setup().get();
         long end = SystemClock.uptimeMillis() + 10000;
         while (activity.cropHighlight == null && SystemClock.uptimeMillis() < end) {
             Thread.sleep(10);
@@ -109,6 +113,14 @@ public class CropImageTest {
         assertTrue(activity.cropHighlight.focused);
         // 50x90 is 9:16, centred in 300x200.
         assertEquals(new Rect(125, 55, 175, 145), activity.cropHighlight.getCropRect());
+    }
+
+    @Test
+    public void boxForAScreenLargerThanTheImageStaysInside() throws Exception {
+        // A 1080x1920 screen: 9:16 from a height of 1080 is far larger than 300x200.
+        CropImage activity = open(cropIntent(writeImage()).putExtra("outputX", 1080).putExtra("outputY", 1920));
+        // 112x200 is 9:16 within rounding, centred and as tall as the image.
+        assertEquals(new Rect(94, 0, 206, 200), activity.cropHighlight.getCropRect());
     }
 
     @Test
