@@ -16,7 +16,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -47,9 +46,9 @@ import java.util.List;
 
 /**
  * Settings screen with four tabs over a ViewPager. Tab changes move the pager, and pager changes
- * move the tabs through a(int).
+ * move the tabs through onPageSelected(int).
  */
-public class TTGMainSettingsActivity extends FragmentActivity implements bo, TabHost.OnTabChangeListener
+public class TTGMainSettingsActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener
 
 {
 	  private FragmentTabHost tabHost;
@@ -210,7 +209,7 @@ public class TTGMainSettingsActivity extends FragmentActivity implements bo, Tab
         }
         
         // Must follow setContentView, since it looks up views in that layout. It must also come
-        // before pager.a below, because it assigns pager.
+        // before pager.setAdapter below, because it assigns pager.
         setupTabs();
         
         SettingsFragment patternLockFragment = new SettingsFragment();        
@@ -223,7 +222,7 @@ public class TTGMainSettingsActivity extends FragmentActivity implements bo, Tab
         fragments.add(themes);
         fragments.add(refresher);
 
-        pager.a(new PagerAdapter(b(), fragments));
+        pager.setAdapter(new PagerAdapter(getSupportFragmentManager(), fragments));
 
         new Thread(new RefreshSettingsRunnable(this)).start();
 
@@ -235,11 +234,11 @@ public class TTGMainSettingsActivity extends FragmentActivity implements bo, Tab
      */
     private void setupTabs() {
 		pager = (ViewPager) findViewById(R.id.pager);
-		pager.a(this);
+		pager.setOnPageChangeListener(this);
 		inflater = LayoutInflater.from(this);
 
 		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-		tabHost.a(this, b());
+		tabHost.setup(this, getSupportFragmentManager());
 		tabHost.setOnTabChangedListener(this);
 
 		int size = tabTitles.size();
@@ -256,7 +255,7 @@ public class TTGMainSettingsActivity extends FragmentActivity implements bo, Tab
 			tv.setText((String)tabTitles.get(i));
 			tabSpec.setIndicator(v);
 		
-			tabHost.a(tabSpec, tabClasses[i]);
+			tabHost.addTab(tabSpec, tabClasses[i], null);
 			// Overwritten on each pass, so after the loop the tag holds the last index: 3 for four
 			// titles.
 			tabHost.setTag(Integer.valueOf(i));
@@ -265,24 +264,32 @@ public class TTGMainSettingsActivity extends FragmentActivity implements bo, Tab
 
 		// tab background setting
 		tabHost.setCurrentTab(0);
-		// Only tab 0 gets the selector background here. Other tabs get it only when a(int) runs
+		// Only tab 0 gets the selector background here. Other tabs get it only when onPageSelected runs
 		// for them.
 		tabHost.getTabWidget().getChildAt(0).setBackgroundResource(R.drawable.selector_tab_background);
 	}
     
 	// Keeps the selected tab in step with the pager page.
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		TabWidget tabwidget = tabHost.getTabWidget();
 		// Descendant focus is blocked while the tab changes, so focus does not move into the tab
 		// widget. The old setting is restored right after.
 		int oldFocusability = tabwidget.getDescendantFocusability();
 		tabwidget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-		// When the tab actually changes, this fires onTabChanged, which calls pager.a with the
+		// When the tab actually changes, this fires onTabChanged, which calls pager.setCurrentItem with the
 		// same position.
 		tabHost.setCurrentTab(position);
 		tabwidget.setDescendantFocusability(oldFocusability);
 		tabHost.getTabWidget().getChildAt(position).setBackgroundResource(R.drawable.selector_tab_background);
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
 	}
 
     @Override
@@ -323,7 +330,7 @@ public class TTGMainSettingsActivity extends FragmentActivity implements bo, Tab
 	public void onTabChanged(String arg0) {
 		// The position is read from the tab host, because the tab id string is the tab title.
 		int pos = tabHost.getCurrentTab();
-		pager.a(pos);
+		pager.setCurrentItem(pos);
 	}
 
     

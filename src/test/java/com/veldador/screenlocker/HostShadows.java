@@ -5,13 +5,15 @@ import android.content.ContentResolver;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 
-/** Stand-ins for two system parts that this Robolectric host (4.18.1, SDK 35) cannot run. */
+/** Stand-ins for system parts that this Robolectric host (4.18.1, SDK 35) cannot run as a device does. */
 public final class HostShadows {
 
     /**
@@ -37,5 +39,17 @@ public final class HostShadows {
         protected static Uri scanFile(ContentResolver resolver, File file) {
             return Uri.fromFile(file);
         }
+    }
+
+    /**
+     * Robolectric's own TabHost and TabSpec shadows keep the tabs themselves and leave the TabWidget
+     * empty. These add nothing: the platform's TabHost runs, as on a device.
+     */
+    @Implements(TabHost.class)
+    public static class PlatformTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class PlatformTabSpec {
     }
 }

@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {HostShadows.NoSystemWallpaper.class, HostShadows.NoMediaScanner.class})
+@Config(shadows = {HostShadows.NoSystemWallpaper.class, HostShadows.NoMediaScanner.class, HostShadows.PlatformTabHost.class,
+        HostShadows.PlatformTabSpec.class})
 public class StartApp {
 
 	@Test
@@ -66,10 +67,10 @@ public class StartApp {
 				root = window;
 			}
 		}
-		printTexts(root);
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
+		printTexts(root);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new android.graphics.Canvas(bitmap));
 		File out = new File(System.getProperty("build.dir", "target"), "screenshot.png");
@@ -93,7 +94,8 @@ public class StartApp {
 	}
 
 	private static void printTexts(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
+		// Views with no room (such as the tab host's empty content frame) are not seen.
+		if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -23,7 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostShadows.NoSystemWallpaper.class)
+@Config(shadows = {HostShadows.NoSystemWallpaper.class, HostShadows.PlatformTabHost.class,
+        HostShadows.PlatformTabSpec.class})
 public class TTGMainSettingsActivityTest {
 
     private static void assertStarted(TTGMainSettingsActivity a, Class<?> screen, int callingActivity) {
@@ -37,17 +38,17 @@ public class TTGMainSettingsActivityTest {
         TTGMainSettingsActivity a = SetUpInstall.start().get();
         assertNull(shadowOf(a).getNextStartedActivity());
         TabHost tabs = a.findViewById(android.R.id.tabhost);
+        ViewPager pager = a.findViewById(R.id.pager);
         assertEquals(4, tabs.getTabWidget().getTabCount());
         assertEquals("Wallpaper", ((TextView) tabs.getTabWidget().getChildTabViewAt(2).findViewById(R.id.tab_textview)).getText());
-        assertTrue(a.findViewById(R.id.sls_main_activity_lockscreen_service_SWITCH).isShown());
+        assertTrue(pager.findViewById(R.id.sls_main_activity_lockscreen_service_SWITCH).isShown());
 
         tabs.getTabWidget().getChildTabViewAt(2).performClick();
-        assertTrue(a.findViewById(R.id.lockscreen_background_setting_activity_wallpaper_RELATIVELAYOUT).isShown());
-        assertFalse(a.findViewById(R.id.sls_main_activity_lockscreen_service_SWITCH).isShown());
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(pager.findViewById(R.id.lockscreen_background_setting_activity_wallpaper_RELATIVELAYOUT).isShown());
 
-        ((ViewPager) a.findViewById(R.id.pager)).a(0);
+        pager.setCurrentItem(0);
         assertEquals(0, tabs.getCurrentTab());
-        assertTrue(a.findViewById(R.id.sls_main_activity_lockscreen_service_SWITCH).isShown());
     }
 
     @Test

@@ -1,31 +1,30 @@
 package com.veldador.screenlocker.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.al;
-import android.support.v4.app.r;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public final class PagerAdapter extends y
+public final class PagerAdapter extends FragmentPagerAdapter
 {
     List items;
 
-    public PagerAdapter(r fragmentManager, List list)
+    public PagerAdapter(FragmentManager fragmentManager, List list)
     {
         super(fragmentManager);
         items = list;
     }
 
     @Override
-    public final int b()
+    public final int getCount()
     {
         return items.size();
     }
 
     @Override
-    public final Fragment a(int i)
+    public final Fragment getItem(int i)
     {
-        return (al)items.get(i);
+        return (Fragment)items.get(i);
     }
 }

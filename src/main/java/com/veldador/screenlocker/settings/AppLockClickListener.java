@@ -19,9 +19,9 @@ final class AppLockClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent;
-		intent = new Intent(fragment.h(), ApplockSelectAPPActivity.class);
+		intent = new Intent(fragment.getActivity(), ApplockSelectAPPActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		fragment.a(intent);
+		fragment.startActivity(intent);
 	}
 
 }

@@ -23,29 +23,29 @@ final class AppLockSwitchListener implements
 				+ isChecked);
 		// Written before the branches, so the lock screen switch's off branch sees the new app
 		// lock state.
-		PreferenceHelper.putBoolean(fragment.h(),
+		PreferenceHelper.putBoolean(fragment.getActivity(),
 				"key_app_lock_service", isChecked);
 		if (isChecked) {
 			fragment.appLockDescription.setText(R.string.MAIN_SETTING_CATEGORY_I_APP_SERVICE_STATE_SUMMARY_ON);
 			fragment.appLockDescription.setTextColor(Color.parseColor("#ff15943e"));
 			// Cleared before the service is started, like the flags the lock screen switch resets.
-			PreferenceHelper.putBoolean(fragment.h(),
+			PreferenceHelper.putBoolean(fragment.getActivity(),
 					PreferenceHelper.keyAppLockSuppressed, false);
 			if (!fragment.isServiceRunning(ScreenLockerService.class)) {
 				Log.i("PassGoLockerFragment", "startService");
 				fragment.screenLockerIntent.setAction("FIRE_ALARM");
-				fragment.h().startService(fragment.screenLockerIntent);
+				fragment.getActivity().startService(fragment.screenLockerIntent);
 			}
 		} else {
 			fragment.appLockDescription.setText(R.string.MAIN_SETTING_CATEGORY_I_APP_SERVICE_STATE_SUMMARY_OFF);
 			fragment.appLockDescription.setTextColor(Color.parseColor("#ffff0000"));
 			// Stop the service only when the lock screen does not need it either
-			boolean b = PreferenceHelper.getBoolean(fragment.h(),
+			boolean b = PreferenceHelper.getBoolean(fragment.getActivity(),
 					"key_lock_screen_service", true);
 			if (!b) {
 				Log.i("PassGoLockerFragment", "stopService");
 				fragment.screenLockerIntent.setAction("CancelTimer");
-				fragment.h().stopService(fragment.screenLockerIntent);
+				fragment.getActivity().stopService(fragment.screenLockerIntent);
 			}
 		}
 	}

@@ -19,6 +19,6 @@ final class CameraClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, this.owner.cropUri);
-        this.owner.a(intent, 3);
+        this.owner.startActivityForResult(intent, 3);
     }
 }

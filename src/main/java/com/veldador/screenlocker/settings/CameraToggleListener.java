@@ -16,10 +16,10 @@ final class CameraToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean hide = PreferenceHelper.getBoolean(this.fragment.h(), "key_lock_screen_decoration_camera_is_hide", true) ? false : true;
+        boolean hide = PreferenceHelper.getBoolean(this.fragment.getActivity(), "key_lock_screen_decoration_camera_is_hide", true) ? false : true;
         // The check box shows the camera as visible, so it is the inverse of the stored flag.
         boolean checked = !hide ? true : false;
         this.fragment.hideCameraCheckBox.setChecked(checked);
-        PreferenceHelper.putBoolean(this.fragment.h(), "key_lock_screen_decoration_camera_is_hide", hide);
+        PreferenceHelper.putBoolean(this.fragment.getActivity(), "key_lock_screen_decoration_camera_is_hide", hide);
     }
 }

@@ -13,10 +13,10 @@ final class ClearLastToggleListener implements android.view.View.OnClickListener
 
 	public final void onClick(View view) {
 		// Toggles the stored value with a default of false, so the first tap turns erase-last on.
-		boolean isOn = !PreferenceHelper.getBoolean(fragment.h(),
+		boolean isOn = !PreferenceHelper.getBoolean(fragment.getActivity(),
 				"key_lock_screen_pattern_clear_last", false);
 		fragment.clearLastCheckBox.setChecked(isOn);
-		PreferenceHelper.putBoolean(fragment.h(),
+		PreferenceHelper.putBoolean(fragment.getActivity(),
 				"key_lock_screen_pattern_clear_last", isOn);
 	}
 }

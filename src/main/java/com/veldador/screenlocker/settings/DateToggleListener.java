@@ -19,13 +19,13 @@ final class DateToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         boolean ampmHidden = true;
-        boolean hide = PreferenceHelper.getBoolean(this.fragment.h(), "key_lock_screen_decoration_date_is_hide", true) ? false : true;
+        boolean hide = PreferenceHelper.getBoolean(this.fragment.getActivity(), "key_lock_screen_decoration_date_is_hide", true) ? false : true;
         this.fragment.hideDateCheckBox.setChecked(hide);
-        PreferenceHelper.putBoolean(this.fragment.h(), "key_lock_screen_decoration_date_is_hide", hide);
+        PreferenceHelper.putBoolean(this.fragment.getActivity(), "key_lock_screen_decoration_date_is_hide", hide);
         // Time is hidden and shown together with the date, while the am/pm flag is always stored
         // as the opposite.
-        PreferenceHelper.putBoolean(this.fragment.h(), "key_lock_screen_decoration_time_is_hide", hide);
-        Context context = this.fragment.h();
+        PreferenceHelper.putBoolean(this.fragment.getActivity(), "key_lock_screen_decoration_time_is_hide", hide);
+        Context context = this.fragment.getActivity();
         if(hide) {
             ampmHidden = false;
         }

@@ -1,7 +1,8 @@
 package com.veldador.screenlocker.settings;
 
 import android.content.Intent;
-import android.support.v4.app.al;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,27 +11,27 @@ import android.widget.Button;
 import com.veldador.screenlocker.PatternDrawActivity;
 import com.veldador.screenlocker.R;
 
-public class DecorationFragment extends al {
+public class DecorationFragment extends Fragment {
 	private Button button = null;
 	
 	 @Override
-	 public View a(LayoutInflater inflater, ViewGroup container) {
+	 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.passgolockerdecorationfragment_layout, container, false);
 	}
 	 
 	  @Override
-	    public void b(final boolean visible) {
-	        super.b(visible);
+	    public void setUserVisibleHint(final boolean visible) {
+	        super.setUserVisibleHint(visible);
 	        // Only the true case acts; a false value does nothing beyond the super call.
 	        if (visible) {
 	        	//Start PatternDrawActivity and leave this page
-	        	Intent screenLockerIntent = new Intent(h(), PatternDrawActivity.class);
+	        	Intent screenLockerIntent = new Intent(getActivity(), PatternDrawActivity.class);
 				// With the new-task flag the pattern screen can start in a task separate from this
 				// page.
 				screenLockerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				screenLockerIntent.putExtra("calling-activity", 1001);
-				a(screenLockerIntent);
-				h().onBackPressed();
+				startActivity(screenLockerIntent);
+				getActivity().onBackPressed();
 	        }
 	    }
 	 

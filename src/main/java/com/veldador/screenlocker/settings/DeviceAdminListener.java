@@ -23,17 +23,17 @@ final class DeviceAdminListener implements CompoundButton.OnCheckedChangeListene
 	        		devicePolicyIntent.putExtra(
 						   DevicePolicyManager.EXTRA_DEVICE_ADMIN, fragment.adminComponent);
 	        		devicePolicyIntent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION,
-					fragment.j());
+					fragment.getString(R.string.DEVICE_ADMINISTRATOR_EXTRA));
 					// Request code 1 is also used by TimerClickListener; SettingsFragment's result
 					// handler tells them apart only by result code.
-					fragment.a(devicePolicyIntent, 1);
+					fragment.startActivityForResult(devicePolicyIntent, 1);
 	        	}
 	        } else {
 	            // Deactivate
 	        	if (fragment.devicePolicyManager.isAdminActive(fragment.adminComponent)) {
 	        		// The toast appears only when an active admin was actually removed.
 	        		fragment.devicePolicyManager.removeActiveAdmin(fragment.adminComponent);
-	        		Toast.makeText(fragment.h(), R.string.DEVICE_ADMINISTRATOR_DISABLED, Toast.LENGTH_SHORT).show();
+	        		Toast.makeText(fragment.getActivity(), R.string.DEVICE_ADMINISTRATOR_DISABLED, Toast.LENGTH_SHORT).show();
 	        	}
 	        }
 	    }

@@ -17,6 +17,6 @@ final class GalleryPickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent("android.intent.action.PICK");
         intent.setType("image/*");
-        this.owner.a(intent, 4);
+        this.owner.startActivityForResult(intent, 4);
     }
 }

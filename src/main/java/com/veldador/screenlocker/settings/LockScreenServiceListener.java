@@ -28,15 +28,15 @@ final class LockScreenServiceListener implements
 				+ isChecked);
 		// Written before the branches, so the stored state always matches the switch even when the
 		// service is not started or stopped.
-		PreferenceHelper.putBoolean(fragment.h(),
+		PreferenceHelper.putBoolean(fragment.getActivity(),
 				"key_lock_screen_service", isChecked);
 		if (isChecked) {
 			// Reset the stored service flags before the service is started
-			PreferenceHelper.putBoolean(fragment.h(),
+			PreferenceHelper.putBoolean(fragment.getActivity(),
 					PreferenceHelper.KEY_LOCK_SCREEN_ACTIVE, false);
-			PreferenceHelper.putBoolean(fragment.h(),
+			PreferenceHelper.putBoolean(fragment.getActivity(),
 					PreferenceHelper.keyLockScreenDestroyed, false);
-			PreferenceHelper.putBoolean(fragment.h(),
+			PreferenceHelper.putBoolean(fragment.getActivity(),
 					PreferenceHelper.keyAppLockActive, false);
 			fragment.lockScreenServiceDescription.setText(R.string.MAIN_SETTING_CATEGORY_I_LOCKSCREEN_SERVICE_STATE_SUMMARY_ON);
 			fragment.lockScreenServiceDescription.setTextColor(Color.parseColor("#ff15943e"));
@@ -44,12 +44,12 @@ final class LockScreenServiceListener implements
 			if (!fragment.isServiceRunning(ScreenLockerService.class)) {
 				Log.i("PassGoLockerFragment", "startService");
 				fragment.screenLockerIntent.setAction("FIRE_ALARM");
-				fragment.h().startService(fragment.screenLockerIntent);
+				fragment.getActivity().startService(fragment.screenLockerIntent);
 			}
 		} else {
 			fragment.lockScreenServiceDescription.setText(R.string.MAIN_SETTING_CATEGORY_I_LOCKSCREEN_SERVICE_STATE_SUMMARY_OFF);
 			fragment.lockScreenServiceDescription.setTextColor(Color.parseColor("#ffff0000"));
-			boolean isOn = PreferenceHelper.getBoolean(fragment.h(),
+			boolean isOn = PreferenceHelper.getBoolean(fragment.getActivity(),
 					"key_app_lock_service", false);
 			// Stop the service only when the app lock does not need it either
 			if (!isOn) {
@@ -57,7 +57,7 @@ final class LockScreenServiceListener implements
 				fragment.screenLockerIntent.setAction("CancelTimer");
 				// stopService does not deliver the intent's action to the service; setting it only
 				// keeps the shared intent's action current.
-				fragment.h().stopService(fragment.screenLockerIntent);
+				fragment.getActivity().stopService(fragment.screenLockerIntent);
 			}
 		}
 	}

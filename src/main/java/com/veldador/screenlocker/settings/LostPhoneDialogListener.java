@@ -20,9 +20,9 @@ final class LostPhoneDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Context context = this.fragment.h();
+        Context context = this.fragment.getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        LayoutInflater inflater = LayoutInflater.from(this.fragment.h());
+        LayoutInflater inflater = LayoutInflater.from(this.fragment.getActivity());
         // With a null root, the layout's own root layout params are dropped; the dialog gives the
         // view its parent.
         View dialogView = inflater.inflate(R.layout.lockscreen_lossofcontact_setting_dialog, null);

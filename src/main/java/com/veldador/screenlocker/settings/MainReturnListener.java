@@ -17,7 +17,7 @@ final class MainReturnListener implements View.OnClickListener {
         // The plain colour type is stored before PassGoMain is started, and no crop or save
         // follows.
         this.owner.setBackgroundType(4);
-        Intent intent = new Intent(this.owner.h(), PassGoMain.class);
-        this.owner.a(intent);
+        Intent intent = new Intent(this.owner.getActivity(), PassGoMain.class);
+        this.owner.startActivity(intent);
     }
 }

@@ -1,7 +1,8 @@
 package com.veldador.screenlocker.settings;
 
 import android.content.Intent;
-import android.support.v4.app.al;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,29 +13,29 @@ import com.veldador.screenlocker.lockscreensettings.LockscreenPatternLineColorSe
 /**
  * A tab that opens the line colour setting screen as soon as it becomes visible.
  */
-public class PatternStyleFragment extends al {
+public class PatternStyleFragment extends Fragment {
 
     @Override
-    public final void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser) {
-            Intent intent = new Intent(this.h(), LockscreenPatternLineColorSettingActivity.class);
+            Intent intent = new Intent(this.getActivity(), LockscreenPatternLineColorSettingActivity.class);
             // FLAG_ACTIVITY_NEW_TASK
             intent.addFlags(268435456);
             // The value 1005 is sent under "calling-activity" so the started screen can tell where
             // it was opened from.
             intent.putExtra("calling-activity", 1005);
-            this.a(intent);
+            this.startActivity(intent);
             // Runs right after the launch, so this tab is left at once every time it becomes
             // visible.
-            this.h().onBackPressed();
+            this.getActivity().onBackPressed();
         }
     }
 
     private View rootView;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.passgolockerpatternstylefragment_layout, container, false);
         return this.rootView;
     }

@@ -17,9 +17,9 @@ final class PinBackupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(fragment.h(), PatternBackupPINSettingActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), PatternBackupPINSettingActivity.class);
         // FLAG_ACTIVITY_NEW_TASK
         intent.addFlags(268435456);
-        this.fragment.a(intent);
+        this.fragment.startActivity(intent);
     }
 }

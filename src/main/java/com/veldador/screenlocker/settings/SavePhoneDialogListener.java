@@ -18,6 +18,6 @@ final class SavePhoneDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Saved exactly as typed, with no checks. An empty field stores an empty string.
         String phone = this.owner.fragment.lossOfContactDescription.getText().toString();
-        PreferenceHelper.putString(this.owner.fragment.h(), "key_lock_screen_phone", phone);
+        PreferenceHelper.putString(this.owner.fragment.getActivity(), "key_lock_screen_phone", phone);
     }
 }

@@ -6,7 +6,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.app.al;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,9 +25,9 @@ import com.veldador.screenlocker.preferences.PreferenceHelper;
 /**
  * Each control takes its initial state from PreferenceHelper with a per-key default, and the
  * listener classes in this package write it back. The device admin switch instead follows
- * DevicePolicyManager, read in p().
+ * DevicePolicyManager, read in onResume().
  */
-public class SettingsFragment extends al {
+public class SettingsFragment extends Fragment {
 	private View rootView;
 	//For Lock Screen Service:start
 	private Switch lockScreenServiceSwitch;
@@ -63,19 +64,19 @@ public class SettingsFragment extends al {
 	//For Device Admin:end
 	
 	 @Override
-	 public View a(LayoutInflater inflater, ViewGroup container) {
+	 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		 rootView = inflater.inflate(R.layout.passgolockerfragment_layout, container, false);
 		 
 		//For Lock Screen Service:start
 		  lockScreenServiceSwitch = (Switch) rootView.findViewById(R.id.sls_main_activity_lockscreen_service_SWITCH);
 		  // Defaults to true, so the lock screen counts as on until the user turns it off.
-		  boolean serviceEnabled = PreferenceHelper.getBoolean(h(),
+		  boolean serviceEnabled = PreferenceHelper.getBoolean(getActivity(),
 					"key_lock_screen_service", true);
 		  lockScreenServiceSwitch.setChecked(serviceEnabled);
 		  lockScreenServiceDescription = (TextView) rootView.findViewById(R.id.sls_main_activity_lockscreen_service_description_TEXTVIEW);
 		  
 		  //For Screen Locker:start
-			screenLockerIntent = new Intent(h(), ScreenLockerService.class);
+			screenLockerIntent = new Intent(getActivity(), ScreenLockerService.class);
 			if (serviceEnabled) {
 				lockScreenServiceSwitch.setChecked(true);
 				lockScreenServiceDescription.setText(R.string.MAIN_SETTING_CATEGORY_I_LOCKSCREEN_SERVICE_STATE_SUMMARY_ON);
@@ -87,7 +88,7 @@ public class SettingsFragment extends al {
 					// screenLockerIntent is shared with the listeners, so every caller sets the
 					// action right before using it.
 					screenLockerIntent.setAction("FIRE_ALARM");
-					h().startService(screenLockerIntent);
+					getActivity().startService(screenLockerIntent);
 				}
 			} else {
 
@@ -108,7 +109,7 @@ public class SettingsFragment extends al {
 			//For appScreenLockerService:start
 			  appLockSwitch = (Switch) rootView.findViewById(R.id.sls_main_activity_app_lockscreen_service_SWITCH);
 			  // Defaults to false, unlike the lock screen service.
-			  boolean appserviceEnabled = PreferenceHelper.getBoolean(h(),
+			  boolean appserviceEnabled = PreferenceHelper.getBoolean(getActivity(),
 						"key_app_lock_service", false);
 			  appLockSwitch.setChecked(appserviceEnabled);
 			  appLockDescription = (TextView) rootView.findViewById(R.id.sls_main_activity_app_lockscreen_service_description_TEXTVIEW);
@@ -120,7 +121,7 @@ public class SettingsFragment extends al {
 					if (!isServiceRunning(ScreenLockerService.class)) {
 						Log.i("PassGoLockerFragment", "startService");
 						screenLockerIntent.setAction("FIRE_ALARM");
-						h().startService(screenLockerIntent);
+						getActivity().startService(screenLockerIntent);
 					}
 				} else {
 					appLockDescription.setText(R.string.MAIN_SETTING_CATEGORY_I_APP_SERVICE_STATE_SUMMARY_OFF);
@@ -141,7 +142,7 @@ public class SettingsFragment extends al {
 			
 			//For Date:start
 			hideDateCheckBox = (CheckBox) rootView.findViewById(R.id.lockscreen_decorate_activity_hide_date_CHECKBOX);
-			boolean isOn = PreferenceHelper.getBoolean(h(),
+			boolean isOn = PreferenceHelper.getBoolean(getActivity(),
 					"key_lock_screen_decoration_date_is_hide", true);
 					hideDateCheckBox.setChecked(isOn);
 			hideDateLayout = (RelativeLayout) rootView
@@ -151,7 +152,7 @@ public class SettingsFragment extends al {
 					
 					//for camera:start
 			hideCameraCheckBox = (CheckBox) rootView.findViewById(R.id.lockscreen_decorate_activity_hide_camera_CHECKBOX);
-			boolean isCameraOn = PreferenceHelper.getBoolean(h(),"key_lock_screen_decoration_camera_is_hide", true);
+			boolean isCameraOn = PreferenceHelper.getBoolean(getActivity(),"key_lock_screen_decoration_camera_is_hide", true);
 			// The stored flag is inverted for display: the box is checked when the camera is not
 			// hidden. Any writer of this key has to keep that inversion.
 			hideCameraCheckBox.setChecked(!isCameraOn);
@@ -169,7 +170,7 @@ public class SettingsFragment extends al {
 			//For Vibrate:start
 			vibrateCheckBox = (CheckBox) rootView
 					.findViewById(R.id.lockscreen_type_pattern_setting_activity_vibrate_CHECKBOX);
-			boolean vibrateOn = PreferenceHelper.getBoolean(h(),
+			boolean vibrateOn = PreferenceHelper.getBoolean(getActivity(),
 					"key_lock_screen_pattern_vibrate", true);
 			vibrateCheckBox.setChecked(vibrateOn);
 			vibrateLayout = (RelativeLayout) rootView
@@ -179,7 +180,7 @@ public class SettingsFragment extends al {
 			//For Erase last entry:start
 			clearLastCheckBox = (CheckBox) rootView
 					.findViewById(R.id.lockscreen_type_pattern_setting_activity_clear_last_CHECKBOX);
-			boolean clearLastOn = PreferenceHelper.getBoolean(h(),
+			boolean clearLastOn = PreferenceHelper.getBoolean(getActivity(),
 					"key_lock_screen_pattern_clear_last", false);
 			clearLastCheckBox.setChecked(clearLastOn);
 			clearLastLayout = (RelativeLayout) rootView
@@ -195,7 +196,7 @@ public class SettingsFragment extends al {
 	 * false when no entry matches.
 	 */
 	boolean isServiceRunning(Class serviceClass) {
-		ActivityManager manager = (ActivityManager) h().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager manager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 			if (serviceClass.getName().equals(service.service.getClassName())) {
 				return true;
@@ -209,7 +210,7 @@ public class SettingsFragment extends al {
 	 * example a stored 90 changes nothing.
 	 */
 	private void updateTimerText() {
-		int timerSec = PreferenceHelper.getInt(h(),
+		int timerSec = PreferenceHelper.getInt(getActivity(),
 				"key_lock_screen_alarm_timer_setting", 30);
 		if (timerSec == 0) {
 			timerDescription.setText(R.string.timer_Immediately);
@@ -239,19 +240,19 @@ public class SettingsFragment extends al {
 	}
 	
 	 @Override
-	    public void a(int requestCode, int resultCode, Intent data) {
-	        super.a(requestCode, resultCode, data);
+	    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	        super.onActivityResult(requestCode, resultCode, data);
 	        // Switches on the result code, not the request code; only 111 is handled and every
 	        // other result is ignored.
 	        switch (resultCode) {
 	        case 111:
 	            updateTimerText();
 	            // Restart the timer with the new setting when the lock screen service is on
-	            if (lockScreenServiceDescription.getText().toString().equals(h().getString(R.string.MAIN_SETTING_CATEGORY_I_LOCKSCREEN_SERVICE_STATE_SUMMARY_ON))){
+	            if (lockScreenServiceDescription.getText().toString().equals(getActivity().getString(R.string.MAIN_SETTING_CATEGORY_I_LOCKSCREEN_SERVICE_STATE_SUMMARY_ON))){
 	            	screenLockerIntent.setAction("FIRE_ALARM");
 					// Unlike the start paths in the view setup, this sends FIRE_ALARM even when
 					// the service is already running.
-					h().startService(screenLockerIntent);
+					getActivity().startService(screenLockerIntent);
 	            }
 	            break;
 	        }
@@ -264,12 +265,12 @@ public class SettingsFragment extends al {
 	  * being set.
 	  */
 	 @Override
-	    public void p() {
-	        super.p();
+	    public void onResume() {
+	        super.onResume();
 			View view = rootView;
 	        //For Device Admin:start
-			devicePolicyManager = (DevicePolicyManager) h().getSystemService(Context.DEVICE_POLICY_SERVICE);
-			adminComponent = new ComponentName(h(), DeviceAdministrationReceiver.class);
+			devicePolicyManager = (DevicePolicyManager) getActivity().getSystemService(Context.DEVICE_POLICY_SERVICE);
+			adminComponent = new ComponentName(getActivity(), DeviceAdministrationReceiver.class);
 			 deviceAdminDescription = (TextView) view.findViewById(R.id.sls_main_activity_device_administrator_description_TEXTVIEW);
 			deviceAdminSwitch = (Switch) view.findViewById(R.id.sls_main_activity_device_administrator_SWITCH);
 			boolean isdeviceamdinon = devicePolicyManager.isAdminActive(adminComponent);

@@ -24,13 +24,13 @@ final class SystemWallpaperListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Drawable drawable = WallpaperManager.getInstance(this.owner.h()).peekDrawable();
+        Drawable drawable = WallpaperManager.getInstance(this.owner.getActivity()).peekDrawable();
         Bitmap bitmap;
 
         // peekDrawable returns null when no wallpaper is available.
         if(drawable == null) {
             Log.i("PassGoLockerWallpaperFragment", "wallpaperDrawable==null");
-            drawable = this.owner.i().getDrawable(R.drawable.wallpaper_default);
+            drawable = this.owner.getResources().getDrawable(R.drawable.wallpaper_default);
             Log.i("PassGoLockerWallpaperFragment", "!!!!!!!!!!!!!!!!!!!!!!!!!!!");
             // Both branches require a bitmap-backed drawable for this cast.
             bitmap = ((BitmapDrawable)drawable).getBitmap();

@@ -14,9 +14,9 @@ final class TimerClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Intent timerSettingIntent = new Intent(fragment.h(), LockscreenPatternTimerSettingActivity.class);
+		Intent timerSettingIntent = new Intent(fragment.getActivity(), LockscreenPatternTimerSettingActivity.class);
 		// SettingsFragment handles result code 111 by refreshing the timer text and re-sending
 		// FIRE_ALARM while the lock screen service is shown as on.
-		fragment.a(timerSettingIntent, 1);
+		fragment.startActivityForResult(timerSettingIntent, 1);
 	}
 }

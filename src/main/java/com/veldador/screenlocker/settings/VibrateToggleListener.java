@@ -14,10 +14,10 @@ final class VibrateToggleListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		// Toggles the stored value rather than the box, so the box follows the preference. With
 		// the default of true, the first tap turns vibration off.
-		boolean isOn = !PreferenceHelper.getBoolean(fragment.h(),
+		boolean isOn = !PreferenceHelper.getBoolean(fragment.getActivity(),
 				"key_lock_screen_pattern_vibrate", true);
 		fragment.vibrateCheckBox.setChecked(isOn);
-		PreferenceHelper.putBoolean(fragment.h(),
+		PreferenceHelper.putBoolean(fragment.getActivity(),
 				"key_lock_screen_pattern_vibrate", isOn);
 	}
 }

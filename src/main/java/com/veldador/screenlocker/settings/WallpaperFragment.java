@@ -7,8 +7,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.al;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ import java.io.OutputStream;
  * Lets the user choose the lock screen background from the system wallpaper, the gallery, the
  * camera or a plain colour. It stores that choice as background types 1 to 4.
  */
-public class WallpaperFragment extends al {
+public class WallpaperFragment extends Fragment {
     int aspectX;
     int aspectY;
     private int backgroundType;
@@ -69,7 +70,7 @@ public class WallpaperFragment extends al {
      */
     void setBackgroundType(int newType) {
         this.backgroundType = newType;
-        PreferenceHelper.putInt(this.h(), "key_lock_screen_background_type", this.backgroundType);
+        PreferenceHelper.putInt(this.getActivity(), "key_lock_screen_background_type", this.backgroundType);
     }
 
     /**
@@ -79,14 +80,14 @@ public class WallpaperFragment extends al {
     final void launchCrop(int x, int y, int outX, int outY, int requestedCode) {
         try {
             File file = new File(Environment.getExternalStorageDirectory() + File.separator + "lockscreen_wallpaper.jpg");
-            Intent intent = new Intent(this.h(), CropImage.class);
+            Intent intent = new Intent(this.getActivity(), CropImage.class);
             intent.putExtra("image-path", file.getPath());
             intent.putExtra("aspectX", x);
             intent.putExtra("aspectY", y);
             intent.putExtra("outputX", outX);
             intent.putExtra("outputY", outY);
             intent.putExtra("scale", true);
-            this.a(intent, requestedCode);
+            this.startActivityForResult(intent, requestedCode);
         } catch(Exception e) {
             Log.e("PassGoLockerWallpaperFragment", "Error while creating temp file", e);
         }
@@ -166,7 +167,7 @@ public class WallpaperFragment extends al {
      */
     private Bitmap loadBitmap(Uri uri) {
         Bitmap bitmap = null;
-        try (InputStream is = this.h().getContentResolver().openInputStream(uri)) {
+        try (InputStream is = this.getActivity().getContentResolver().openInputStream(uri)) {
             bitmap = BitmapFactory.decodeStream(is);
         } catch(IOException e) {
             e.printStackTrace();
@@ -175,10 +176,10 @@ public class WallpaperFragment extends al {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.passgolockerwallpaperfragment_layout, container, false);
         // The trailing slash is needed because saveFromUri appends the file name directly.
-        this.filesPath = h().getApplicationContext().getFilesDir().getAbsolutePath() + "/";
+        this.filesPath = getActivity().getApplicationContext().getFilesDir().getAbsolutePath() + "/";
         Log.i("PassGoLockerWallpaperFragment", this.filesPath);
         // All three uris point to the same external file, so every flow crops and saves that one
         // file.
@@ -192,12 +193,12 @@ public class WallpaperFragment extends al {
 
         // Display.getSize exists from API 13 on. Older devices use the width and height getters.
         if (Build.VERSION.SDK_INT >= 13) {
-            Display display = this.h().getWindowManager().getDefaultDisplay();
+            Display display = this.getActivity().getWindowManager().getDefaultDisplay();
             Point point = new Point();
             display.getSize(point);
             screenSize = new ScreenSize(this, point.x, point.y);
         } else {
-            Display display = this.h().getWindowManager().getDefaultDisplay();
+            Display display = this.getActivity().getWindowManager().getDefaultDisplay();
             screenSize = new ScreenSize(this, display.getWidth(), display.getHeight());
         }
 
@@ -207,7 +208,7 @@ public class WallpaperFragment extends al {
         this.aspectY = screenSize.height / divisor;
         this.outputX = screenSize.width;
         this.outputY = screenSize.height;
-        this.backgroundType = PreferenceHelper.getInt(this.h(), "key_lock_screen_background_type", 0);
+        this.backgroundType = PreferenceHelper.getInt(this.getActivity(), "key_lock_screen_background_type", 0);
         this.wallpaperLayout = ((RelativeLayout)view.findViewById(R.id.lockscreen_background_setting_activity_wallpaper_RELATIVELAYOUT));
         this.wallpaperLayout.setOnClickListener(new SystemWallpaperListener(this));
         this.galleryLayout = ((RelativeLayout)view.findViewById(R.id.lockscreen_background_setting_activity_gallery_RELATIVELAYOUT));
@@ -221,8 +222,8 @@ public class WallpaperFragment extends al {
 
     // Request codes: 3 camera, 4 gallery pick, 17/34/51 crop of wallpaper/gallery/camera image.
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Log.i("PassGoLockerWallpaperFragment", "onActivityResult: " + requestCode);
         // Gallery flow: 4, then crop with 34, then type 2. Camera flow: 3, then crop with 51, then
         // type 3. System wallpaper flow: crop with 17, then type 1.
@@ -259,7 +260,7 @@ public class WallpaperFragment extends al {
                 try {
                     File file = new File(Environment.getExternalStorageDirectory() + File.separator + "lockscreen_wallpaper.jpg");
                     // If data is null, this throws. The catch below logs it and no crop starts.
-                    try (InputStream is = h().getContentResolver().openInputStream(data.getData());
+                    try (InputStream is = getActivity().getContentResolver().openInputStream(data.getData());
                          FileOutputStream os = new FileOutputStream(file)) {
                         WallpaperFragment.copyStream(is, os);
                     }

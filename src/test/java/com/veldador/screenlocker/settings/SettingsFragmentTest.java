@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostShadows.NoSystemWallpaper.class)
+@Config(shadows = {HostShadows.NoSystemWallpaper.class, HostShadows.PlatformTabHost.class,
+        HostShadows.PlatformTabSpec.class})
 public class SettingsFragmentTest {
     private ActivityController<TTGMainSettingsActivity> controller;
     private TTGMainSettingsActivity a;
@@ -56,7 +57,7 @@ public class SettingsFragmentTest {
     }
 
     private void click(int id) {
-        a.findViewById(id).performClick();
+        a.findViewById(R.id.pager).findViewById(id).performClick();
     }
 
     private boolean flag(String key) {
@@ -75,7 +76,7 @@ public class SettingsFragmentTest {
         click(R.id.sls_main_activity_app_lockscreen_service_SWITCH);
         assertTrue(flag("key_app_lock_service"));
         assertServiceAction("FIRE_ALARM");
-        assertEquals("App lock is on", ((TextView) a.findViewById(R.id.sls_main_activity_app_lockscreen_service_description_TEXTVIEW)).getText().toString());
+        assertEquals("App lock is on", ((TextView) a.findViewById(R.id.pager).findViewById(R.id.sls_main_activity_app_lockscreen_service_description_TEXTVIEW)).getText().toString());
 
         click(R.id.sls_main_activity_lockscreen_service_SWITCH);
         assertFalse(PreferenceHelper.getBoolean(a, "key_lock_screen_service", true));
@@ -97,7 +98,7 @@ public class SettingsFragmentTest {
         Intent timer = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(LockscreenPatternTimerSettingActivity.class.getName(), timer.getComponent().getClassName());
         shadowOf(a).receiveResult(timer, 111, null);
-        assertEquals("1 minute", ((TextView) a.findViewById(R.id.lockscreen_timer_frequency_description_TEXTVIEW)).getText().toString());
+        assertEquals("1 minute", ((TextView) a.findViewById(R.id.pager).findViewById(R.id.lockscreen_timer_frequency_description_TEXTVIEW)).getText().toString());
         assertServiceAction("FIRE_ALARM");
     }
 
@@ -126,7 +127,7 @@ public class SettingsFragmentTest {
     }
 
     private boolean checked(int id) {
-        return ((CompoundButton) a.findViewById(id)).isChecked();
+        return ((CompoundButton) a.findViewById(R.id.pager).findViewById(id)).isChecked();
     }
 
     @Test

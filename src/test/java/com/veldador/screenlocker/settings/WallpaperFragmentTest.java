@@ -31,7 +31,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HostShadows.NoSystemWallpaper.class, HostShadows.NoMediaScanner.class})
+@Config(shadows = {HostShadows.NoSystemWallpaper.class, HostShadows.NoMediaScanner.class, HostShadows.PlatformTabHost.class,
+        HostShadows.PlatformTabSpec.class})
 public class WallpaperFragmentTest {
     private TTGMainSettingsActivity a;
     private ShadowActivity shadow;
@@ -66,19 +67,19 @@ public class WallpaperFragmentTest {
 
     @Test
     public void wallpaperGalleryAndCameraCropsStoreTheBackground() throws Exception {
-        a.findViewById(R.id.lockscreen_background_setting_activity_wallpaper_RELATIVELAYOUT).performClick();
+        a.findViewById(R.id.pager).findViewById(R.id.lockscreen_background_setting_activity_wallpaper_RELATIVELAYOUT).performClick();
         int wallpaperWidth = BitmapFactory.decodeResource(a.getResources(), R.drawable.wallpaper_default).getWidth();
         cropAndCheck(1, wallpaperWidth);
 
         File picked = new File(a.getCacheDir(), "picked.png");
         writeImage(picked, 3, 2);
-        a.findViewById(R.id.lockscreen_background_setting_activity_gallery_RELATIVELAYOUT).performClick();
+        a.findViewById(R.id.pager).findViewById(R.id.lockscreen_background_setting_activity_gallery_RELATIVELAYOUT).performClick();
         Intent pick = nextForResult();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         cropAndCheck(2, 3);
 
-        a.findViewById(R.id.lockscreen_background_setting_activity_camera_RELATIVELAYOUT).performClick();
+        a.findViewById(R.id.pager).findViewById(R.id.lockscreen_background_setting_activity_camera_RELATIVELAYOUT).performClick();
         Intent camera = nextForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         writeImage(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 4, 2);
@@ -88,22 +89,22 @@ public class WallpaperFragmentTest {
 
     @Test
     public void plainColourRowStoresTypeFourAndOpensMainScreen() {
-        a.findViewById(R.id.lockscreen_background_setting_activity_purecolor_RELATIVELAYOUT).performClick();
+        a.findViewById(R.id.pager).findViewById(R.id.lockscreen_background_setting_activity_purecolor_RELATIVELAYOUT).performClick();
         assertEquals(4, PreferenceHelper.getInt(a, "key_lock_screen_background_type", 0));
         assertEquals(PassGoMain.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void cancelledPickOrCropOrMissingCropFileChangesNothing() throws Exception {
-        a.findViewById(R.id.lockscreen_background_setting_activity_gallery_RELATIVELAYOUT).performClick();
+        a.findViewById(R.id.pager).findViewById(R.id.lockscreen_background_setting_activity_gallery_RELATIVELAYOUT).performClick();
         shadow.receiveResult(nextForResult(), Activity.RESULT_CANCELED, null);
         assertNull(shadow.getNextStartedActivityForResult()); // no crop without a picked image
 
-        a.findViewById(R.id.lockscreen_background_setting_activity_wallpaper_RELATIVELAYOUT).performClick();
+        a.findViewById(R.id.pager).findViewById(R.id.lockscreen_background_setting_activity_wallpaper_RELATIVELAYOUT).performClick();
         shadow.receiveResult(nextForResult(), Activity.RESULT_CANCELED, null);
 
         // The camera reports a photo but the shared file is missing when its crop returns.
-        a.findViewById(R.id.lockscreen_background_setting_activity_camera_RELATIVELAYOUT).performClick();
+        a.findViewById(R.id.pager).findViewById(R.id.lockscreen_background_setting_activity_camera_RELATIVELAYOUT).performClick();
         Intent camera = nextForResult();
         new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
         shadow.receiveResult(camera, Activity.RESULT_OK, null);
