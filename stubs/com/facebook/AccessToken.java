@@ -11,7 +11,7 @@ public final class AccessToken {
     }
 
     /** The current token, or null when nobody is logged in. */
-    public static AccessToken a() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 

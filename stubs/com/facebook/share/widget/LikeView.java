@@ -17,14 +17,29 @@ public class LikeView extends Button {
     }
 
     /** Sets the style. */
-    public void a(i style) {
+    public void setLikeViewStyle(Style style) {
     }
 
     /** Sets where the label goes. */
-    public void a(c position) {
+    public void setAuxiliaryViewPosition(AuxiliaryViewPosition position) {
     }
 
     /** Sets the object to like. */
-    public void a(String objectId, g objectType) {
+    public void setObjectIdAndType(String objectId, ObjectType objectType) {
+    }
+
+    /** Stand-in for the Facebook SDK's LikeView.Style, as this code calls it. */
+    public enum Style {
+        STANDARD
+    }
+
+    /** Stand-in for the Facebook SDK's LikeView.AuxiliaryViewPosition, as this code calls it. */
+    public enum AuxiliaryViewPosition {
+        INLINE
+    }
+
+    /** Stand-in for the Facebook SDK's LikeView.ObjectType, as this code calls it. */
+    public enum ObjectType {
+        OPEN_GRAPH
     }
 }

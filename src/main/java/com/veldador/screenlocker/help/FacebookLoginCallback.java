@@ -1,12 +1,13 @@
 package com.veldador.screenlocker.help;
 
-import com.facebook.r;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginResult;
 
 /**
- * Re-runs the help page's Like/login visibility check when a() is invoked.
+ * Re-runs the help page's Like/login visibility check when a login succeeds.
  */
 final class FacebookLoginCallback
-implements r
+implements FacebookCallback<LoginResult>
 {
 	final PassGoHelpPageActivity activity;
 
@@ -16,7 +17,7 @@ implements r
 	}
 
 	@Override
-	public final void a()
+	public final void onSuccess(LoginResult loginResult)
 	{
 		this.activity.updateLikeVisibility();
 	}

@@ -2,12 +2,13 @@ package com.veldador.screenlocker.help;
 
 import android.view.View;
 
-import com.facebook.login.r;
+import com.facebook.login.LoginManager;
 
 import java.util.Arrays;
 
 /**
- * Tapping the login prompt passes the help activity and a one-entry permission list to r.a().a.
+ * Tapping the login prompt passes the help activity and a one-entry permission list to
+ * LoginManager.getInstance().logInWithReadPermissions().
  */
 final class FacebookLoginClickListener
 implements View.OnClickListener
@@ -22,6 +23,6 @@ implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		r.a().a(this.activity, Arrays.asList(new String[] { "public_profile" }));
+		LoginManager.getInstance().logInWithReadPermissions(this.activity, Arrays.asList(new String[] { "public_profile" }));
 	}
 }

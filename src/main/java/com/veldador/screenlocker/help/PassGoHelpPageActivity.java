@@ -16,13 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.AccessToken;
-import com.facebook.login.r;
-import com.facebook.m;
-import com.facebook.n;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
 import com.facebook.share.widget.LikeView;
-import com.facebook.share.widget.g;
-import com.facebook.share.widget.i;
-import com.facebook.y;
 import com.veldador.screenlocker.R;
 
 /**
@@ -41,7 +38,7 @@ public class PassGoHelpPageActivity extends Activity implements	View.OnClickList
 	
 	LikeView likeView;
 
-	m callbackManager;
+	CallbackManager callbackManager;
 	
 	/**
 	 * Runs at the end of onCreate and from FacebookLoginCallback, so both views must already be
@@ -49,7 +46,7 @@ public class PassGoHelpPageActivity extends Activity implements	View.OnClickList
 	 */
 	final void updateLikeVisibility() {
 	    // Only display the Like button if we are logged in with Facebook
-	    if (AccessToken.a() != null) {
+	    if (AccessToken.getCurrentAccessToken() != null) {
 	        loginToLikeLayout.setVisibility(View.GONE);
 	        likeView.setVisibility(View.VISIBLE);
 	    } else {
@@ -65,7 +62,7 @@ public class PassGoHelpPageActivity extends Activity implements	View.OnClickList
 		
 		// Every result is passed on to callbackManager, the same object registered alongside
 		// FacebookLoginCallback in onCreate.
-		callbackManager.a(requestCode, resultCode, data);
+		callbackManager.onActivityResult(requestCode, resultCode, data);
 		
 		Log.i("ttg_PassGoHelpPageActivity", "OnActivityResult...");
 	}
@@ -115,7 +112,7 @@ public class PassGoHelpPageActivity extends Activity implements	View.OnClickList
 
         // This call comes before the LikeView lookup and setup below, so keep it ahead of that
         // block.
-        y.a(this);
+        FacebookSdk.sdkInitialize(this);
         
 		this.context = this;
 		
@@ -144,15 +141,15 @@ public class PassGoHelpPageActivity extends Activity implements	View.OnClickList
 		
 		loginToLikeLayout = (LinearLayout) findViewById(R.id.btnLoginToLike);
 	    likeView = (LikeView) findViewById(R.id.like_view);
-	    likeView.a(i.STANDARD);
-	    likeView.a(com.facebook.share.widget.c.INLINE);
-	    likeView.a("https://www.facebook.com/examplepage", g.OPEN_GRAPH);
+	    likeView.setLikeViewStyle(LikeView.Style.STANDARD);
+	    likeView.setAuxiliaryViewPosition(LikeView.AuxiliaryViewPosition.INLINE);
+	    likeView.setObjectIdAndType("https://www.facebook.com/examplepage", LikeView.ObjectType.OPEN_GRAPH);
 	    loginToLikeLayout.setOnClickListener(new FacebookLoginClickListener(this));
 	    
 	  // callbackManager is first assigned here, and onActivityResult dereferences it, so it must
 	  // stay inside onCreate.
-	  callbackManager = n.a();
-	  r.a().a(callbackManager, new FacebookLoginCallback(this)); 
+	  callbackManager = CallbackManager.Factory.create();
+	  LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this)); 
 
 	    // Initial visibility is set only after both loginToLikeLayout and likeView have been
 	    // found.
