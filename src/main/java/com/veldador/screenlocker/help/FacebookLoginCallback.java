@@ -11,9 +11,9 @@ implements FacebookCallback<LoginResult>
 {
 	final PassGoHelpPageActivity activity;
 
-	FacebookLoginCallback(PassGoHelpPageActivity pgh)
+	FacebookLoginCallback(PassGoHelpPageActivity activity)
 	{
-		this.activity = pgh;
+		this.activity = activity;
 	}
 
 	@Override

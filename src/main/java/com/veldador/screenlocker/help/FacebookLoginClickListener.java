@@ -15,9 +15,9 @@ implements View.OnClickListener
 {
 	final PassGoHelpPageActivity activity;
 
-	FacebookLoginClickListener(PassGoHelpPageActivity pgh)
+	FacebookLoginClickListener(PassGoHelpPageActivity activity)
 	{
-		this.activity = pgh;
+		this.activity = activity;
 	}
 
 	@Override

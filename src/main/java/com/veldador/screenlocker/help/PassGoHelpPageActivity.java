@@ -31,10 +31,10 @@ public class PassGoHelpPageActivity extends Activity implements	View.OnClickList
 	private Context		context;
 	private TextView	actionBarTextView;
 	private RelativeLayout marketLayout;
-	private RelativeLayout fiveSecondLayout;
+	private RelativeLayout likeUsLayout;
 	 private LinearLayout loginToLikeLayout;
-	private RelativeLayout oneMinLayout;
-	private RelativeLayout grayLayout;
+	private RelativeLayout feedbackLayout;
+	private RelativeLayout versionLayout;
 	
 	LikeView likeView;
 
@@ -96,7 +96,7 @@ public class PassGoHelpPageActivity extends Activity implements	View.OnClickList
 				break;
 			}
 				
-			// fiveSecondLayout and grayLayout also route their taps here and fall through to this
+			// likeUsLayout and versionLayout also route their taps here and fall through to this
 			// default.
 			default: {
 				break;
@@ -135,9 +135,9 @@ public class PassGoHelpPageActivity extends Activity implements	View.OnClickList
 		marketLayout = (RelativeLayout)this.findViewById(R.id.lockscreen_pattern_outline_color_setting_activity_black_RELATIVELAYOUT);
 		marketLayout.setOnClickListener(this);
 
-		fiveSecondLayout = (RelativeLayout)this.findViewById(R.id.lockscreen_five_second_RELATIVELAYOUT);
+		likeUsLayout = (RelativeLayout)this.findViewById(R.id.lockscreen_five_second_RELATIVELAYOUT);
 		
-		fiveSecondLayout.setOnClickListener(this);
+		likeUsLayout.setOnClickListener(this);
 		
 		loginToLikeLayout = (LinearLayout) findViewById(R.id.btnLoginToLike);
 	    likeView = (LikeView) findViewById(R.id.like_view);
@@ -155,13 +155,13 @@ public class PassGoHelpPageActivity extends Activity implements	View.OnClickList
 	    // found.
 	    updateLikeVisibility();
 		
-		oneMinLayout = (RelativeLayout)this.findViewById(R.id.lockscreen_pattern_outline_color_setting_activity_onemin_RELATIVELAYOUT);
+		feedbackLayout = (RelativeLayout)this.findViewById(R.id.lockscreen_pattern_outline_color_setting_activity_onemin_RELATIVELAYOUT);
         
-       oneMinLayout.setOnClickListener(this);
+       feedbackLayout.setOnClickListener(this);
         
-        grayLayout = (RelativeLayout)this.findViewById(R.id.lockscreen_pattern_outline_color_setting_activity_gray_RELATIVELAYOUT);
+        versionLayout = (RelativeLayout)this.findViewById(R.id.lockscreen_pattern_outline_color_setting_activity_gray_RELATIVELAYOUT);
         
-        grayLayout.setOnClickListener(this);
+        versionLayout.setOnClickListener(this);
         
 	}
 	

@@ -13,9 +13,9 @@ implements View.OnClickListener
 {
 	final PassGoHelpPageFeedbackEmailActivity activity;
 
-	SendFeedbackClickListener(PassGoHelpPageFeedbackEmailActivity pgh)
+	SendFeedbackClickListener(PassGoHelpPageFeedbackEmailActivity activity)
 	{
-		this.activity = pgh;
+		this.activity = activity;
 	}
 
 	@Override
