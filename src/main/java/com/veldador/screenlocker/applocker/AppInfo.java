@@ -19,9 +19,9 @@ public final class AppInfo
         icon = drawable;
     }
 
-    public final void setPackageName(String s)
+    public final void setPackageName(String packageName)
     {
-        packageName = s;
+        this.packageName = packageName;
     }
 
     public final String getLabel()
@@ -29,9 +29,9 @@ public final class AppInfo
         return label;
     }
 
-    public final void setLabel(String s)
+    public final void setLabel(String label)
     {
-        label = s;
+        this.label = label;
     }
 
     public final Drawable getIcon()

@@ -20,9 +20,9 @@ public final class AppLister
 
     public final List loadLauncherApps()
     {
-        Intent localIntent = new Intent("android.intent.action.MAIN", null);
-        localIntent.addCategory("android.intent.category.LAUNCHER");
-        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(localIntent, 0);
+        Intent intent = new Intent("android.intent.action.MAIN", null);
+        intent.addCategory("android.intent.category.LAUNCHER");
+        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
         List list = new ArrayList();
         list.clear();
         for (ResolveInfo resolveinfo : resolveInfos)

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 public class AppLockDBProvider extends ContentProvider {
 	private static UriMatcher uriMatcher;
-	private AppLockDao dbHelper;
+	private AppLockDao lockDao;
 
 	static { // add two URI
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -20,7 +20,7 @@ public class AppLockDBProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		if (uriMatcher.match(uri) == 2) {
 			String packname = selectionArgs[0];
-			dbHelper.remove(packname);
+			lockDao.remove(packname);
 			getContext().getContentResolver().notifyChange(uri, null);
 		}
 		
@@ -36,7 +36,7 @@ public class AppLockDBProvider extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues values) {
 		if (uriMatcher.match(uri) == 1) {
 			String packname = values.getAsString("packname");
-			dbHelper.add(packname);
+			lockDao.add(packname);
 			getContext().getContentResolver().notifyChange(uri, null);
 		}
 		return null;
@@ -44,7 +44,7 @@ public class AppLockDBProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
-		dbHelper = new AppLockDao(getContext());
+		lockDao = new AppLockDao(getContext());
 		return false;
 	}
 

@@ -18,7 +18,7 @@ public final class AppLockDbHelper extends SQLiteOpenHelper
 	}
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
 	}
 }

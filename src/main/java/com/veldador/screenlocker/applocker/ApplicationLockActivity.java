@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -77,8 +78,8 @@ public class ApplicationLockActivity extends Activity implements View.OnClickLis
 
 	private void appendDigit(String digit)
 	{
-		String pin1 = pinEdit.getText().toString()+digit;
-		pinEdit.setText(pin1);
+		String pin = pinEdit.getText().toString()+digit;
+		pinEdit.setText(pin);
 	}
 	@Override
 	public void onClick(View v)
@@ -107,10 +108,10 @@ public class ApplicationLockActivity extends Activity implements View.OnClickLis
 			Log.i("ttg_ApplicationLockActivity", "mQAButton:onClick");
 			break;
 		case R.id.applockscreen_pin_layout_pin_delete_password_IMAGEBUTTON:
-			String str1=pinEdit.getText().toString();
+			String typedPin=pinEdit.getText().toString();
 			try
 			{
-				pinEdit.setText(str1.substring(0, str1.length()-1));
+				pinEdit.setText(typedPin.substring(0, typedPin.length()-1));
 			} catch (java.lang.Exception e)
 			{	
 				pinEdit.setText("");
@@ -192,7 +193,7 @@ public class ApplicationLockActivity extends Activity implements View.OnClickLis
 		setContentView(R.layout.applockscreen_main_activity);
 		
 		containerLayout=(RelativeLayout) findViewById(R.id.applockscreen_appContainer_RELATIVELAYOUT);
-		containerLayout.setBackgroundColor(PreferenceHelper.getInt(this, "key_lock_screen_back_ground_color", 0xFF000000));
+		containerLayout.setBackgroundColor(PreferenceHelper.getInt(this, "key_lock_screen_back_ground_color", Color.BLACK));
 		
 		Log.i("ttg_ApplicationLockActivity", "oncreate");
 		PreferenceHelper.putBoolean(this, PreferenceHelper.keyAppLockActive, true);

@@ -60,7 +60,7 @@ public class ApplockSelectAPPActivity extends Activity
 		apps = lockDao.getLockedApps();
 
 		Intent appintent = getIntent();
-		appType = (String) appintent.getStringExtra("appType");
+		appType = appintent.getStringExtra("appType");
 
 		serviceIntent = new Intent(this, ScreenLockerService.class);
 		connection = new AppLockServiceConnection(ApplockSelectAPPActivity.this);
