@@ -45,7 +45,7 @@ public class PassGoWelcome extends Activity {
 		setContentView(R.layout.passgo_welcome_page);
 		context = this;
 		// Screen-off timeout in milliseconds. Integer.parseInt throws if the setting is missing.
-		int time = Integer.parseInt(Settings.System.getString(this.getContentResolver(),
+		int screenOffTimeout = Integer.parseInt(Settings.System.getString(this.getContentResolver(),
 	                Settings.System.SCREEN_OFF_TIMEOUT));
 		int lockDelay = Settings.Secure.getInt(this.getContentResolver(),
                 "lock_screen_lock_after_timeout", 0);
@@ -53,13 +53,13 @@ public class PassGoWelcome extends Activity {
 		{
 			// From Lollipop on, the screen-off timeout is subtracted from the lock delay. The
 			// result can be negative, which snaps to 0 below.
-			lockDelay = lockDelay - time;
+			lockDelay = lockDelay - screenOffTimeout;
 		}
 		// Milliseconds matching the labels in PassGoMain.updateTimerLabel once divided by 1000.
 		int[] allowed = new int[]{0, 5000, 15000, 30000, 60000, 120000, 180000, 300000, 600000, 1200000, 1800000, 3600000};
 		// Larger than any distance between a real lock delay and the list, so the first comparison
 		// always sets delay.
-		int m = 999999999;
+		int minDistance = 999999999;
 		int delay = lockDelay;
 		for (int i=0;i<allowed.length;i++)
 		{
@@ -70,12 +70,12 @@ public class PassGoWelcome extends Activity {
 			}
 			else
 			{
-				int n = Math.abs(lockDelay - allowed[i]);
+				int distance = Math.abs(lockDelay - allowed[i]);
 				// The strict comparison keeps the earlier value on a tie. For example, 45000 is
 				// 15000 from both 30000 and 60000, and it stores 30 seconds.
-				if (n < m)
+				if (distance < minDistance)
 				{
-					m = n;
+					minDistance = distance;
 					delay = allowed[i];
 				}
 			}

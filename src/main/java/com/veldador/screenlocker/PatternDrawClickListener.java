@@ -12,7 +12,7 @@ final class PatternDrawClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
         Intent i = new Intent(main.context, PatternDrawActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Passes calling-activity 1001 to the pattern screen; main is finished so it leaves the

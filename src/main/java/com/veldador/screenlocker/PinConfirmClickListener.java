@@ -12,7 +12,7 @@ final class PinConfirmClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// Makes the same handlePin call as Next, with no length check of its own.
 		pinWatcher.activity.handlePin();
 	}

@@ -13,7 +13,7 @@ final class PinNextClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// The length is checked again at click time; under four characters shows a toast and
 		// nothing else changes.
 		if (pinWatcher.activity.pinEdit.getText().toString().length() >= 4) {

@@ -18,7 +18,7 @@ final class PinTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void afterTextChanged(Editable arg0) {
+	public final void afterTextChanged(Editable s) {
 		// enable the next button once the PIN has at least four characters
 		if (activity.pinEdit.getText().toString().length() >= 4) {
 			activity.nextButton.setEnabled(true);
@@ -41,8 +41,8 @@ final class PinTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
 	@Override
-	public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {}
 }

@@ -4,8 +4,8 @@ final class RefreshSettingsRunnable implements Runnable {
 	
 	final TTGMainSettingsActivity activity;
     
-    RefreshSettingsRunnable(TTGMainSettingsActivity activity2) {
-		this.activity = activity2;
+    RefreshSettingsRunnable(TTGMainSettingsActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -23,15 +23,15 @@ final class WallpaperClickListener implements View.OnClickListener {
 		// A null result falls back to the bundled default wallpaper.
 		Drawable wallpaperDrawable = wallpaperManager.peekDrawable();
 		Bitmap bitmap;
-        Drawable drawable2;
+        Drawable defaultDrawable;
 		if(wallpaperDrawable == null)
 		{
 			Log.i( "PassGoMain", "wallpaperDrawable==null");
-		    drawable2 = main.getResources().getDrawable(R.drawable.wallpaper_default);
+		    defaultDrawable = main.getResources().getDrawable(R.drawable.wallpaper_default);
 			Log.i( "PassGoMain", "!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 			// Both branches assume a BitmapDrawable; any other drawable type throws
 			// ClassCastException.
-			bitmap = ((BitmapDrawable)drawable2).getBitmap();
+			bitmap = ((BitmapDrawable)defaultDrawable).getBitmap();
 			Log.i( "PassGoMain", "@@@@@@@@@@@@@@@@@@@@@@@@");
 		}
 		else

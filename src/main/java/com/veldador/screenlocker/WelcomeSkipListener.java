@@ -11,7 +11,7 @@ final class WelcomeSkipListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// Forwards the start button to PassGoWelcome.startPatternDraw.
 		PassGoWelcome.startPatternDraw(welcome);
 	}

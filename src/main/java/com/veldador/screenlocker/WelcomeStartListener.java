@@ -11,7 +11,7 @@ final class WelcomeStartListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// Forwards the disable-system-lock button to PassGoWelcome.openLockSettings.
 		PassGoWelcome.openLockSettings(welcome);
 	}
