@@ -7,13 +7,13 @@ final class DimensionPair {
 
 	final PassGoMain main;
     
-    public DimensionPair(PassGoMain passgomainreference, int val1, int val2) {
+    public DimensionPair(PassGoMain passgomainreference, int width, int height) {
 		main = passgomainreference;
-		firstValue = val1;
-		secondValue = val2;
+		this.width = width;
+		this.height = height;
 	}
 
-	int firstValue;
-	int secondValue;
+	int width;
+	int height;
 
 }

@@ -25,6 +25,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -192,9 +193,9 @@ public class PassGoMain extends Activity {
 	 * Persists the background source chosen in onActivityResult: 1 for the wallpaper crop, 2 for
 	 * the gallery and 3 for the camera.
 	 */
-	private void setBackgroundType(int wallpaper)
+	private void setBackgroundType(int type)
 	{
-		backgroundType = wallpaper;
+		backgroundType = type;
 		PreferenceHelper.putInt(context,
 				     "key_lock_screen_background_type",
 				     backgroundType);
@@ -205,7 +206,7 @@ public class PassGoMain extends Activity {
      * from that one file. The id returns as the request code in onActivityResult. If the intent
      * cannot be built, the error is only logged and no result arrives.
      */
-    final void startCrop(int ax, int ay, int ox, int oy, int id) {
+    final void startCrop(int ax, int ay, int ox, int oy, int requestCode) {
     	
         try {
         	File file = new File(Environment.getExternalStorageDirectory() + File.separator + "lockscreen_wallpaper.jpg" ); 
@@ -217,7 +218,7 @@ public class PassGoMain extends Activity {
             intent.putExtra("outputX", ox);
             intent.putExtra("outputY", oy);
             intent.putExtra("scale", true);
-            startActivityForResult(intent, id);
+            startActivityForResult(intent, requestCode);
 
 	    }catch(Exception ex) {
 	        Log.e("PassGoMain", "Error while creating temp file", ex);
@@ -341,8 +342,7 @@ public class PassGoMain extends Activity {
 
         try (InputStream inputStream = context.getContentResolver().openInputStream(selectedImage)) {
 
-            Bitmap bitMap = BitmapFactory.decodeStream(inputStream);
-            return bitMap;
+            return BitmapFactory.decodeStream(inputStream);
 
         } catch (IOException e) {
         	e.printStackTrace();
@@ -440,8 +440,8 @@ public class PassGoMain extends Activity {
 	        
 	        
 	        Log.i("PassGoMain", "PassGo first start !");
-	        PreferenceHelper.putInt(context, "key_lock_screen_passgo_line_color", -65536);
-	        PreferenceHelper.putInt(context, "key_lock_screen_passgo_dot_color", -65536);
+	        PreferenceHelper.putInt(context, "key_lock_screen_passgo_line_color", Color.RED);
+	        PreferenceHelper.putInt(context, "key_lock_screen_passgo_dot_color", Color.RED);
 	        
 	        Intent wizard = new Intent(this, PassGoWelcome.class);
 	        startActivity(wizard);
@@ -454,10 +454,10 @@ public class PassGoMain extends Activity {
 			// activity.
 			if(patternPwd.isEmpty())
 			{
-				Intent automata = new Intent(this, PatternDrawActivity.class);
-				automata.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				automata.putExtra("calling-activity", 1001);
-				startActivity(automata);
+				Intent patternIntent = new Intent(this, PatternDrawActivity.class);
+				patternIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				patternIntent.putExtra("calling-activity", 1001);
+				startActivity(patternIntent);
 			    finish();
 				
 			}
@@ -480,12 +480,12 @@ public class PassGoMain extends Activity {
 			actionBar.setDisplayShowHomeEnabled(false);
 			actionBar.setDisplayShowTitleEnabled(false);
 			actionBar.setDisplayHomeAsUpEnabled(false);
-			final Drawable d = new ColorDrawable(getResources().getColor(android.R.color.transparent));
-			actionBar.setIcon(d);
+			final Drawable transparentIcon = new ColorDrawable(getResources().getColor(android.R.color.transparent));
+			actionBar.setIcon(transparentIcon);
 			actionBar.setDisplayShowCustomEnabled(true);
 	        LayoutInflater inflator = (LayoutInflater) this .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        View v = inflator.inflate(R.layout.passgo_main_activity_actionbar, null);
-	        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, 0x03);
+	        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.LEFT);
 	        actionBar.setCustomView(v,layoutParams);
 		}
 		lockServiceSwitch = (Switch) findViewById(R.id.sls_main_activity_lockscreen_service_SWITCH);
@@ -519,10 +519,10 @@ public class PassGoMain extends Activity {
 		lockServiceSwitch.setOnCheckedChangeListener(new LockScreenServiceSwitchListener(this));
 		//appmanager
 		appLockSwitch = (Switch) findViewById(R.id.sls_main_activity_app_lockscreen_service_SWITCH);
-		boolean appLogService =  PreferenceHelper.getBoolean(context, "key_app_lock_service", false);
-		appLockSwitch.setChecked(appLogService);
+		boolean appLockService =  PreferenceHelper.getBoolean(context, "key_app_lock_service", false);
+		appLockSwitch.setChecked(appLockService);
 		appLockDescription = (TextView) findViewById(R.id.sls_main_activity_app_lockscreen_service_description_TEXTVIEW);
-		if(appLogService)
+		if(appLockService)
 	  	{
 	  		appLockDescription.setText(R.string.MAIN_SETTING_CATEGORY_I_APP_SERVICE_STATE_SUMMARY_ON);
 	  		appLockDescription.setTextColor(Color.parseColor("#ff15943e"));
@@ -647,11 +647,11 @@ public class PassGoMain extends Activity {
 	   
         // Reduces the screen size to the crop aspect. For example, 1080x1920 has gcd 120, giving
         // 9:16 with a 1080x1920 output. A zero-by-zero size gives gcd 0 here.
-        int yGCD = gcd(dimension.firstValue, dimension.secondValue);
-        aspectX = dimension.firstValue/yGCD;
-        aspectY = dimension.secondValue/yGCD;
-        outputX = dimension.firstValue;
-        outputY = dimension.secondValue;
+        int yGCD = gcd(dimension.width, dimension.height);
+        aspectX = dimension.width/yGCD;
+        aspectY = dimension.height/yGCD;
+        outputX = dimension.width;
+        outputY = dimension.height;
 	    backgroundType = PreferenceHelper.getInt(context,
 	    									 "key_lock_screen_background_type", 
 	    									 0);
@@ -711,9 +711,9 @@ public class PassGoMain extends Activity {
 			adminSwitch = (Switch) findViewById(R.id.sls_main_activity_device_administrator_SWITCH);
 			// Re-read on every resume, so the switch reflects admin changes made in system
 			// settings.
-			boolean isdeviceamdinon = devicePolicyManager.isAdminActive(adminComponent);
-			Log.i("PassGoMain", "isdeviceamdinon is " + Boolean.toString(isdeviceamdinon));
-			if(isdeviceamdinon)
+			boolean isDeviceAdminOn = devicePolicyManager.isAdminActive(adminComponent);
+			Log.i("PassGoMain", "isdeviceamdinon is " + Boolean.toString(isDeviceAdminOn));
+			if(isDeviceAdminOn)
 			{
 				
 				adminSwitch.setChecked(true);

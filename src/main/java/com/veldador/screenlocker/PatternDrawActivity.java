@@ -78,15 +78,15 @@ public class PatternDrawActivity extends Activity {
 	}//END restartDrawing()
 
 	// --------------------------------------------------------------------------
-	// checkConfig()
+	// setConfirmPending()
 	// --------------------------------------------------------------------------
 	/*
 	 * The confirming draw matched: Confirm may now save it as the official pattern.
 	 */
-	final void checkConfig()
+	final void setConfirmPending()
 	{
 		confirmPending = true;
-	}//END checkConfig()
+	}//END setConfirmPending()
 
 	// --------------------------------------------------------------------------
 	// processDrawnPattern()
@@ -159,9 +159,9 @@ public class PatternDrawActivity extends Activity {
 	// onCreate()
 	// --------------------------------------------------------------------------
 	@Override
-	protected void onCreate(Bundle arg0) 
+	protected void onCreate(Bundle savedInstanceState) 
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lockscreen_pattern_draw_activity);
 		PreferenceHelper.isDrawing = true;
 
@@ -178,18 +178,18 @@ public class PatternDrawActivity extends Activity {
 
 			//inflate the custom actionbar layout
 			final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final View localContentView = inflater.inflate(R.layout.lockscreen_pattern_draw_actionbar,null);
-			actionBar.setCustomView(localContentView,new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));                    
+			final View actionBarView = inflater.inflate(R.layout.lockscreen_pattern_draw_actionbar,null);
+			actionBar.setCustomView(actionBarView,new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));                    
 
 			//get references to actionbar widgets
-			nextSelectorLayout = (RelativeLayout) localContentView.findViewById(R.id.lockscreen_pattern_draw_actionbar_nextselector_RELATIVELAYOUT);
-			setLabel = (TextView) localContentView.findViewById(R.id.home_launcher_select_actionbar_set_TEXTVIEW);
+			nextSelectorLayout = (RelativeLayout) actionBarView.findViewById(R.id.lockscreen_pattern_draw_actionbar_nextselector_RELATIVELAYOUT);
+			setLabel = (TextView) actionBarView.findViewById(R.id.home_launcher_select_actionbar_set_TEXTVIEW);
 			setLabel.setVisibility(View.VISIBLE);
-			confirmLabel = (TextView) localContentView.findViewById(R.id.home_launcher_select_actionbar_confirm_TEXTVIEW);
+			confirmLabel = (TextView) actionBarView.findViewById(R.id.home_launcher_select_actionbar_confirm_TEXTVIEW);
 			confirmLabel.setVisibility(View.INVISIBLE);
 		}
 
-		activityContext = (Context) this;
+		activityContext = this;
 
 		Intent passedInIntent = getIntent();
 		int passedInActivityType = passedInIntent.getIntExtra("calling-activity",0);

@@ -76,7 +76,7 @@ final class PatternDrawListener implements PatternListener
                     	activity.titleView.setText(R.string.DRAW_PATTERN_HELP_SUCCESS);
                     	activity.nextSelectorLayout.setVisibility(View.VISIBLE);
 
-                    	activity.checkConfig();
+                    	activity.setConfirmPending();
                     	activity.confirmButton.setEnabled(true);
                     	activity.confirmButton.setTextColor(Color.parseColor("#FFFFFFFF"));
                     	activity.confirmButton.setOnClickListener(new PatternRetryClickListener(this));

@@ -53,7 +53,7 @@ public class ScreenLockerActivity extends Activity implements View.OnClickListen
 
 	// pattern
 	LockPatternView mLockPatternView;
-	PatternPasswordStore mActivityHelper;
+	PatternPasswordStore mPatternStore;
 	RelativeLayout patternInfoLayout;
 	TextView mYourPatternTitle;
 
@@ -98,9 +98,9 @@ public class ScreenLockerActivity extends Activity implements View.OnClickListen
 	}
 
 	private void appendDigit(String digit) {
-		String old_passsword_chars = passwordField.getText().toString();
-		old_passsword_chars += digit;
-		passwordField.setText(old_passsword_chars);
+		String password = passwordField.getText().toString();
+		password += digit;
+		passwordField.setText(password);
 	}
 
 	final void openCamera() {
@@ -227,15 +227,14 @@ public class ScreenLockerActivity extends Activity implements View.OnClickListen
 		rootView = View.inflate(this, R.layout.lockscreen_main_service_activity, null);
 
 		// Define window layout parameters
-		windowManager = (WindowManager) this.getWindowManager();
+		windowManager = this.getWindowManager();
 		layoutParams = new WindowManager.LayoutParams();
 		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 		layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 
 		// Define the behaviour of the window
-		int flags = 0;
-		flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+		int flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 		flags = flags | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		layoutParams.flags = flags;
 
@@ -247,7 +246,7 @@ public class ScreenLockerActivity extends Activity implements View.OnClickListen
 		// loss of contact implementation
 		contactText = (TextView) rootView.findViewById(R.id.lockscreen_activity_loss_of_contact_TEXTVIEW);
 
-		int color = PreferenceHelper.getInt(context, "key_lock_screen_decoration_contact_color", -1);
+		int color = PreferenceHelper.getInt(context, "key_lock_screen_decoration_contact_color", Color.WHITE);
 		contactText.setTextColor(color);
 
 		boolean isContactHide = PreferenceHelper.getBoolean(context, "key_lock_screen_decoration_contact_is_hide", false);
@@ -267,7 +266,7 @@ public class ScreenLockerActivity extends Activity implements View.OnClickListen
 		// pattern implementation
 		mLockPatternView = (LockPatternView) rootView.findViewById(R.id.lockscreen_pattern_main_service_activity_LOCKPATTERNVIEW);
 
-		mActivityHelper = new PatternPasswordStore(this, mLockPatternView);
+		mPatternStore = new PatternPasswordStore(this, mLockPatternView);
 
 		mLockPatternView.setOnPatternListener(new ScreenLockerPatternListener(this));
 

@@ -25,8 +25,8 @@ final class ScreenLockerPatternListener implements PatternListener {
 	public final void onPasswordEntered(final String drawnPattern) {
 		// Only a progress result other than 0 counts as wrong. Progress 0 with checkPattern not 1
 		// changes nothing.
-		if (activity.mActivityHelper.checkPartialPattern(drawnPattern, true) == 0) {
-			if (activity.mActivityHelper.checkPattern(drawnPattern,true) == 1) {
+		if (activity.mPatternStore.checkPartialPattern(drawnPattern, true) == 0) {
+			if (activity.mPatternStore.checkPattern(drawnPattern,true) == 1) {
 				
 				Log.i("ttg_ScreenLockerActivity", "right pattern");
 				activity.mLockPatternView.setDisplayMode(PatternDisplayMode.CORRECT);

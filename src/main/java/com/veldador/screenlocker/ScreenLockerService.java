@@ -41,7 +41,7 @@ public class ScreenLockerService extends Service {
 	List lockedApps;
 	boolean running;
 
-	Boolean mLockScreenEnabled = false;
+	Boolean mLockScreenActive = false;
 	Boolean mAppLockEnabled = false;
 
 	Boolean mServiceEnabled = true;
@@ -66,7 +66,7 @@ public class ScreenLockerService extends Service {
 		return currentRunningProcessName;
 	}
 
-	public static void addLockedApp(String packageName) {
+	public static void addUnlockedApp(String packageName) {
 		PreferenceHelper.unlockedApps.add(packageName);
 	}
 
@@ -84,7 +84,7 @@ public class ScreenLockerService extends Service {
 		List<ActivityManager.RunningTaskInfo> runningPackageTasks = activityManager.getRunningTasks(1);
 		topPackage = runningPackageTasks != null ? runningPackageTasks.get(0).topActivity.getPackageName() : "";
 		CurrentPackageName = getForegroundProcessName(activityManager);
-		mLockScreenEnabled = PreferenceHelper.getBoolean(getBaseContext(), PreferenceHelper.KEY_LOCK_SCREEN_ACTIVE, false);
+		mLockScreenActive = PreferenceHelper.getBoolean(getBaseContext(), PreferenceHelper.KEY_LOCK_SCREEN_ACTIVE, false);
 		mInCall = PreferenceHelper.getBoolean(getBaseContext(), PreferenceHelper.KEY_IN_CALL, false);
 		mCameraLaunched = PreferenceHelper.getBoolean(getBaseContext(), PreferenceHelper.KEY_CAMERA_LAUNCHED, false);
 		mAppLockEnabled = PreferenceHelper.getBoolean(getBaseContext(), "key_app_lock_service", false);
@@ -92,11 +92,7 @@ public class ScreenLockerService extends Service {
 	}
 
 	final long getAlarmIntervalMillis() {
-		long interval = 0;
-
-		interval = PreferenceHelper.getInt(getBaseContext(), "key_lock_screen_alarm_timer_setting", 30) * 1000;
-
-		return interval;
+		return PreferenceHelper.getInt(getBaseContext(), "key_lock_screen_alarm_timer_setting", 30) * 1000;
 
 	}
 

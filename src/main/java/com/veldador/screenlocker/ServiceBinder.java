@@ -24,7 +24,7 @@ final class ServiceBinder extends Binder implements AppLockBinder {
 	}
 	
 	public final void lockApp(String packagename) {
-		ScreenLockerService.addLockedApp(packagename);
+		ScreenLockerService.addUnlockedApp(packagename);
 	}
 
 }

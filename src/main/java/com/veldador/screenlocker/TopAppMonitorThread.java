@@ -20,7 +20,7 @@ final class TopAppMonitorThread extends Thread {
 		while(service.running) {
 			if(service.activityManager != null) {
 				service.updateForegroundState();
-				if(service.mLockScreenEnabled) {
+				if(service.mLockScreenActive) {
 
 					// Recents and Settings always relaunch the lock screen, even during a call or
 					// after the camera was opened.
@@ -54,7 +54,7 @@ final class TopAppMonitorThread extends Thread {
 					}
 				}
 
-				if(service.mAppLockEnabled && !service.mLockScreenEnabled) {
+				if(service.mAppLockEnabled && !service.mLockScreenActive) {
 					if(PreferenceHelper.justUnlockedCount > 0) {
 						Log.i("ScreenLockerService", " top process -------------- just unlock value is " + PreferenceHelper.justUnlockedCount);
 						PreferenceHelper.justUnlockedCount--;
