@@ -13,9 +13,9 @@ public final class StyleableIds
      * Values run on without gaps from 2130772102 in firstAttrIds to 2130772146 in eighthAttrIds.
      * That is 45 ids, split 3, 1, 14, 4, 11, 6, 4 and 2 across the eight arrays.
      */
-    public static final int[] secondAttrIds =
+    public static final int[] lockPatternViewAttrIds =
     {
-        2130772105
+        R.attr.aspect
     };
     
     public static final int[] thirdAttrIds =

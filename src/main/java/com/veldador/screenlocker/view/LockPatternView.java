@@ -297,7 +297,7 @@ public class LockPatternView extends View {
 		patternHelper = new PatternPasswordStore(context,this);
 			
 		//for custom xml attributes
-    	TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.secondAttrIds);
+    	TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.lockPatternViewAttrIds);
     	String sizeModeString = typedArray.getString(0);
     	// A missing or unknown size mode falls back to square.
     	if("square".equals(sizeModeString)){
