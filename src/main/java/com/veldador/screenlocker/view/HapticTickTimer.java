@@ -2,6 +2,7 @@ package com.veldador.screenlocker.view;
 
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 
 final class HapticTickTimer extends CountDownTimer {
 
@@ -24,7 +25,8 @@ final class HapticTickTimer extends CountDownTimer {
         view.tickCount++;
         // Skips the first ten ticks, then fires on ticks 16, 31, 46 and so on, about every 750 ms.
         if (view.tickCount > 10 && view.tickCount % 15 == 1) {
-            view.performHapticFeedback(1, 3);
+            view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY,
+                    HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING | HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
         }
     }
 }

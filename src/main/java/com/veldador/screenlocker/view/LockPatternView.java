@@ -413,10 +413,10 @@ public class LockPatternView extends View {
 		
 	}
 	
-	private void drawCell(Canvas canvas,int i, int j, int k,float y) {
+	private void drawCell(Canvas canvas,int i, int j, int k,float cellFactor) {
 		// A 1×1×1 grid shows only a square of side w, and only with circles off and gridlines on.
 		// Larger grids show a circle of circleRadius or, without circles, a square of side 2w.
-		final float w = y * dotScale;
+		final float w = cellFactor * dotScale;
 
 		if (this.rows == 1 && this.cols == 1 && this.depth == 1) {
 			if (!this.showCircle && this.showGridline) {
@@ -649,22 +649,21 @@ public class LockPatternView extends View {
 								drawCell(canvas,i,j,k,cellFactor);
 							}
 						}
-						int durCellSize = Math.min(firstDim, secondDim);
-						int pictureSize2 = Math.max(firstDim, secondDim);
-						if(durCellSize>=7 && durCellSize<13){
+						int shorterSide = Math.min(firstDim, secondDim);
+						if(shorterSide>=7 && shorterSide<13){
 							if (((rows ==1 && (j == 2||j == cols-3)   &&(k == 2 ||k == depth-3))
 									|| (cols ==1 &&(i == 2||i == rows-3) &&(k == 2 ||k == depth-3))
 									|| (depth ==1 &&(i == 2||i == rows-3) &&(j == 2 ||j == cols-3)))){
 								drawCell(canvas,i,j,k,cellFactor);
 							}
-						}else if(durCellSize>= 13 ){
+						}else if(shorterSide>= 13 ){
 							if((rows ==1 && (j == 3 ||j == cols-4)&&(k == 3 ||k == depth-4))
 									|| (cols ==1 &&(i == 3 ||i == rows-4)&&(k == 3 ||k == depth-4))
 									|| (depth ==1 &&(i == 3 ||i == rows-4)&&(j == 3 ||j == cols-4))){
 								drawCell(canvas,i,j,k,cellFactor);
 							}
 						}
-						if(firstDim%2 == 1 && secondDim%2 == 1 && durCellSize>= 15){
+						if(firstDim%2 == 1 && secondDim%2 == 1 && shorterSide>= 15){
 							if(rows ==1){
 								if(	(j == 3 && k == depth/2)
 										|| (j == cols-4 && k == depth/2
@@ -718,73 +717,73 @@ public class LockPatternView extends View {
 		// The pattern code is a sequence of six-digit groups: a cell is two digits each
 		// for row, column and depth; "88" plus a four-digit tick count separates cells
 		// and "000000" ends a stroke.
-		int[] numStockArray = new int[patternCode.length()/2];
+		int[] codeFields = new int[patternCode.length()/2];
 		int loop = 0;
 		for (int i=0; i <patternCode.length();i=i+6 ){
 			// Subtracting 48 turns each digit character into its value. The two digits are joined
 			// as text and parsed back, so "07" gives 7 and "12" gives 12.
-			int character1 = Integer.valueOf(
+			int field1 = Integer.valueOf(
 					Integer.toString(Integer.valueOf(patternCode.charAt(i)) - 48) +
 					Integer.toString(Integer.valueOf(patternCode.charAt(i+1)) - 48)
 					);
 			
-			int character2 = Integer.valueOf(
+			int field2 = Integer.valueOf(
 					Integer.toString(Integer.valueOf(patternCode.charAt(i+2)) - 48) +
 					Integer.toString(Integer.valueOf(patternCode.charAt(i+3)) - 48)
 					);
 			
-			int character3 = Integer.valueOf(
+			int field3 = Integer.valueOf(
 					Integer.toString(Integer.valueOf(patternCode.charAt(i+4)) - 48) +
 					Integer.toString(Integer.valueOf(patternCode.charAt(i+5)) - 48)
 					);
 			
-			    numStockArray[loop] = character1;
-			    numStockArray[loop+1] = character2;
-			    numStockArray[loop+2] = character3;
+			    codeFields[loop] = field1;
+			    codeFields[loop+1] = field2;
+			    codeFields[loop+2] = field3;
 			    loop= loop+3;
 				
 			// From the third group on, a cell or terminator group is paired with the cell two
 			// groups back. count is the index of the current group's first field, count-3..count-1
 			// is the preceding "88" separator and count-6..count-4 the previous cell.
-			if(i>=12&& character1!=88){
+			if(i>=12&& field1!=88){
 				int count = i/2;
 				// The separator's two tick fields give the tick count (high * 100 + low), divided
 				// by 5 in integer arithmetic, fourth-rooted and clamped to 0.5..3. Tick 0080 gives
 				// fields 0 and 80, 80/5 = 16, root 2, so this step is drawn at twice the base
 				// size. Ticks under 5 give 0 and clamp to 0.5.
-				sizeScale = (float) Math.sqrt(Math.sqrt((numStockArray[count-2] * 100 + numStockArray[count-1])/5));
+				sizeScale = (float) Math.sqrt(Math.sqrt((codeFields[count-2] * 100 + codeFields[count-1])/5));
 				if(sizeScale < 0.5){
 					sizeScale = 0.5f;
 				}else if(sizeScale > 3.0f){
 					sizeScale = 3.0f;
 				}
-				if (character1 == 0)
+				if (field1 == 0)
 				{
 					// A terminator draws a dot only when its stroke holds a single cell: that cell
 					// is either the first group of the code (i == 12) or follows a group whose
 					// last field is 0, the previous terminator.
-					if(i == 12 || numStockArray[count-7] == 0){
-						float penStartX = dotPoints[numStockArray[count-6]-1][numStockArray[count-5]-1][numStockArray[count-4]-1].x;
-						float penStartY = dotPoints[numStockArray[count-6]-1][numStockArray[count-5]-1][numStockArray[count-4]-1].y;
+					if(i == 12 || codeFields[count-7] == 0){
+						float penStartX = dotPoints[codeFields[count-6]-1][codeFields[count-5]-1][codeFields[count-4]-1].x;
+						float penStartY = dotPoints[codeFields[count-6]-1][codeFields[count-5]-1][codeFields[count-4]-1].y;
 						
 						if (scaleDots) {
 							canvas.drawCircle(penStartX,
 									penStartY,
 									activeDotRadius * sizeScale, 
 									this.dotPaint);
-						} else if (numStockArray[count-1] == 11) {
+						} else if (codeFields[count-1] == 11) {
 							canvas.drawCircle(
 									penStartX,
 									penStartY,
 									activeDotRadius * 3.0f / 4.0f,
 									this.dotPaint);
-						} else if (numStockArray[count-1] == 22) {
+						} else if (codeFields[count-1] == 22) {
 							canvas.drawCircle(
 									penStartX,
 									penStartY,
 									activeDotRadius,
 									this.dotPaint);
-						} else if (numStockArray[count-1] == 33) {
+						} else if (codeFields[count-1] == 33) {
 							canvas.drawCircle(
 									penStartX, 
 									penStartY,
@@ -793,26 +792,26 @@ public class LockPatternView extends View {
 						}
 					}
 				} else if (1 < (i/2)
-						&&numStockArray[count-1]>0) {
-					float penStartX = dotPoints[numStockArray[count-6]-1][numStockArray[count-5]-1][numStockArray[count-4]-1].x;
-					float penStartY = dotPoints[numStockArray[count-6]-1][numStockArray[count-5]-1][numStockArray[count-4]-1].y;
+						&&codeFields[count-1]>0) {
+					float penStartX = dotPoints[codeFields[count-6]-1][codeFields[count-5]-1][codeFields[count-4]-1].x;
+					float penStartY = dotPoints[codeFields[count-6]-1][codeFields[count-5]-1][codeFields[count-4]-1].y;
 
 					// No line when both cells project onto the same pixel.
-					if(penStartX != dotPoints[character1-1][character2-1][character3-1].x || penStartY != dotPoints[character1-1][character2-1][character3-1].y){
+					if(penStartX != dotPoints[field1-1][field2-1][field3-1].x || penStartY != dotPoints[field1-1][field2-1][field3-1].y){
 						if (scaleDots) {
 							linePaint.setStrokeWidth(strokeWidth * sizeScale );
-						} else if (numStockArray[count-1] == 11) {
+						} else if (codeFields[count-1] == 11) {
 							linePaint.setStrokeWidth((strokeWidth/2));
-						} else if (numStockArray[count-1] == 22) {
+						} else if (codeFields[count-1] == 22) {
 							linePaint.setStrokeWidth(strokeWidth);
-						} else if (numStockArray[count-1] == 33) {
+						} else if (codeFields[count-1] == 33) {
 							linePaint.setStrokeWidth((strokeWidth*2));
 						}
 				    	canvas.drawLine(
 				    			penStartX, 
 				    			penStartY,
-				    			dotPoints[character1-1][character2-1][character3-1].x, 
-				    			dotPoints[character1-1][character2-1][character3-1].y, 
+				    			dotPoints[field1-1][field2-1][field3-1].x, 
+				    			dotPoints[field1-1][field2-1][field3-1].y, 
 				    			linePaint);
 					}
 				}
@@ -889,8 +888,8 @@ public class LockPatternView extends View {
 		pattern.clear();
 		pattern.addAll(patternPack);
 		
-		for (CellPosition player : patternPack) {
-			visited[player.getRow()][player.getColumn()] = true;
+		for (CellPosition cell : patternPack) {
+			visited[cell.getRow()][cell.getColumn()] = true;
 		}
 		// This invalidates; the saved mode then replaces DEFAULT.
 		setDisplayMode(defaultMode);
@@ -909,12 +908,12 @@ public class LockPatternView extends View {
 	}	
 
 	@Override  
-	protected void onSizeChanged(int rX, int rY, int w, int h) {
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		int widthInset = getPaddingLeft() + getPaddingRight();
 		int heightInset = headerOffset
 				+ getPaddingTop() + getPaddingBottom();
-		contentWidth = rX - widthInset;
-		contentHeight = rY - heightInset; 
+		contentWidth = w - widthInset;
+		contentHeight = h - heightInset; 
 		// Integer division: 1000 px over 3 columns gives 333. All three cell sizes divide the
 		// width, so minCellSize is contentWidth over the largest axis.
 		cellWidth = contentWidth/cols;
@@ -1132,16 +1131,16 @@ public class LockPatternView extends View {
 	}
 
 	private void computeDotPositions() {
-		final double u1 = Math.PI * rotationX / 180.0;
-		final double u2 = Math.PI * rotationY / 180.0;
-		final float u3 = (float)Math.cos(u1);
-		final float u4 = (float)Math.sin(u1);
-		final float u5 = (float)Math.cos(u2);
-		final float u6 = (float)Math.sin(u2);
-		final float u7 = u3*u5;  // cos(rX) * cos(rY)
-		final float u8 = u3*u6;  // cos(rX) * sin(rY)
-  		final float u9 = u4*u5;  // sin(rX) * cos(rY)
-		final float u10= u4*u6;  // sin(rX) * sin(rY)
+		final double angleX = Math.PI * rotationX / 180.0;
+		final double angleY = Math.PI * rotationY / 180.0;
+		final float cosX = (float)Math.cos(angleX);
+		final float sinX = (float)Math.sin(angleX);
+		final float cosY = (float)Math.cos(angleY);
+		final float sinY = (float)Math.sin(angleY);
+		final float cosXcosY = cosX*cosY;  // cos(rX) * cos(rY)
+		final float cosXsinY = cosX*sinY;  // cos(rX) * sin(rY)
+  		final float sinXcosY = sinX*cosY;  // sin(rX) * cos(rY)
+		final float sinXsinY= sinX*sinY;  // sin(rX) * sin(rY)
 		
 		for (int i = 0; i < rows; i++) {
 			for (int j = 0; j < cols; j++) {
@@ -1168,15 +1167,15 @@ public class LockPatternView extends View {
 					dotY = j - centerCol + halfOffsetY;
 					dotZ = k - centerDepth + halfOffsetZ;
 					// rotate the grid point, then apply a perspective projection
-					float r  = dotX*u3 + dotY*u4;
-					float u  = -u10*dotX + dotZ*u5 + dotY*u8;
-					float r1 =  dotY*u7 - dotX*u9 - dotZ*u6;
+					float rotatedX  = dotX*cosX + dotY*sinX;
+					float rotatedY  = -sinXsinY*dotX + dotZ*cosY + dotY*cosXsinY;
+					float rotatedZ =  dotY*cosXcosY - dotX*sinXcosY - dotZ*sinY;
 					
-					// Perspective divide. With r1 = 0 the divisor is 100 + 0 + 10.5, so a point
-					// lands at about 0.905 of its rotated offset; a larger r1 pulls it further
+					// Perspective divide. With rotatedZ = 0 the divisor is 100 + 0 + 10.5, so a point
+					// lands at about 0.905 of its rotated offset; a larger rotatedZ pulls it further
 					// toward the centre.
-					float projectedX = r*projectionDistance/(projectionDistance+r1+projectionOffset);
-					float projectedY = u*projectionDistance/(r1+projectionDistance+projectionOffset);
+					float projectedX = rotatedX*projectionDistance/(projectionDistance+rotatedZ+projectionOffset);
+					float projectedY = rotatedY*projectionDistance/(rotatedZ+projectionDistance+projectionOffset);
 					 
 					float halfWidth = contentWidth/2;
 					int x = (int)(projectedX*scale+halfWidth+0.5);
@@ -1196,10 +1195,10 @@ public class LockPatternView extends View {
 	private int[] findNearestCell(){
 		// Reads dotPoints and circleRadius as last set by onDraw, so hits follow the drawn
 		// projection.
-		int width = 99;
-		int city = 99;
-		int ner = 99;
-		double judge = 200000;
+		int nearestRow = 99;
+		int nearestColumn = 99;
+		int nearestDepth = 99;
+		double nearestDistance = 200000;
 		float shortDis ;
 		
 		for(int i =0; i < rows ; i++ ){
@@ -1227,17 +1226,17 @@ public class LockPatternView extends View {
 					// Strict less-than keeps the first dot found when two are equally close, which
 					// matters where dots project onto one point. Results are 1-based; 99 in all
 					// three fields means no dot was in range.
-					if(temp< judge
+					if(temp< nearestDistance
 							&&temp<Math.pow(shortDis, 2)){
-						judge = temp;
-						width = i +1;
-						city = j + 1;
-						ner = k + 1;
+						nearestDistance = temp;
+						nearestRow = i +1;
+						nearestColumn = j + 1;
+						nearestDepth = k + 1;
 					}
 				}
 			}
 		}
-		return new int[]{width,city,ner};
+		return new int[]{nearestRow,nearestColumn,nearestDepth};
 	}
 	
 	private void announcePattern() {

@@ -40,14 +40,14 @@ public final class PatternPasswordStore {
 	 */
 	private String getStoredPassword(boolean isOfficial)
 	{
-		String x;
+		String storedPassword;
 		
 		if(isOfficial)
-			x = preferences.getString("key_official_pattern_pwd", "");
+			storedPassword = preferences.getString("key_official_pattern_pwd", "");
 		else
-			x= preferences.getString("key_unofficial_pattern_pwd", "");
+			storedPassword= preferences.getString("key_unofficial_pattern_pwd", "");
 		
-		return x;
+		return storedPassword;
 	}
 	/**
 	 * Each cell becomes the index row * columns + column, stored as a byte, so indices above 255
@@ -63,7 +63,7 @@ public final class PatternPasswordStore {
 	    
 	    byte[] res = new byte[patternSize];
 	    for (int i = 0; i < patternSize; i++) {
-	      CellPosition cell = (CellPosition)pattern.get(i);
+	      CellPosition cell = pattern.get(i);
 	      res[i] = (byte)(cell.getRow() * this.columns + cell.getColumn());
 	    }
 	    return new String(res, StandardCharsets.ISO_8859_1);
@@ -74,14 +74,14 @@ public final class PatternPasswordStore {
 	   * columns gives row 1, column 2.
 	   */
 	  public final List<CellPosition> decodePattern(String pattern) {
-	    List<CellPosition> passcords = new ArrayList<CellPosition>();
+	    List<CellPosition> cells = new ArrayList<CellPosition>();
 	    
 	    byte[] bytes = pattern.getBytes(StandardCharsets.ISO_8859_1);
 	    for (int i = 0; i < bytes.length; i++) {
-	      int b = bytes[i] & 0xFF;
-	      passcords.add(new CellPosition(b / this.columns, b % this.columns));
+	      int index = bytes[i] & 0xFF;
+	      cells.add(new CellPosition(index / this.columns, index % this.columns));
 	    }
-	    return passcords;
+	    return cells;
 	  }
 	  
 	  public final void savePassword(String pattern,boolean official)
@@ -127,7 +127,7 @@ public final class PatternPasswordStore {
 				          String access_timecount_1 = Integer.toString(Integer.valueOf(patternxy.charAt(4+i))-48)+Integer.toString(Integer.valueOf(patternxy.charAt(5+i))-48);
 				          int access_timecount = Integer.valueOf(access_timecount_1);
 				          
-				          String theAccessTime = accessx+accessy+access_timecount_1;
+				          String enteredGroup = accessx+accessy+access_timecount_1;
 				          // Joins the second and third pairs, so y "12" and count "05" give 1205.
 				          int password_timecount = Integer.valueOf(accessy+access_timecount_1);
 				          
@@ -137,7 +137,7 @@ public final class PatternPasswordStore {
 				          int stored_y = Integer.valueOf(storedy);
 				          String stored_timecount_1 = Integer.toString(Integer.valueOf(storedString.charAt(4+i))-48)+Integer.toString(Integer.valueOf(storedString.charAt(5+i))-48);
 				          int stored_timecount2 = Integer.valueOf(stored_timecount_1);
-				          String stored_timecount = storedx+storedy+stored_timecount_1;
+				          String storedGroup = storedx+storedy+stored_timecount_1;
 				          int stored_sofar_timecount = Integer.valueOf(storedy+stored_timecount_1);
 				          
 				          if(stored_x == 'X')
@@ -148,7 +148,7 @@ public final class PatternPasswordStore {
 				        	  if((float)Math.abs(password_timecount-stored_sofar_timecount)/stored_sofar_timecount>=(float)0.25&&Math.abs(password_timecount-stored_sofar_timecount)>3)
 					        	  return 0;
 				          }
-				          else if(!stored_timecount.equals(theAccessTime))
+				          else if(!storedGroup.equals(enteredGroup))
 				          {
 				        	  // Entries not marked with 88 must match all six digits exactly.
 				        	  return 0;
@@ -190,7 +190,7 @@ public final class PatternPasswordStore {
 					  String access_timecount_1 = Integer.toString(Integer.valueOf(patternxy.charAt(4+i))-48)+Integer.toString(Integer.valueOf(patternxy.charAt(5+i))-48);
 					  int access_timecount2 = Integer.valueOf(access_timecount_1);
 					  
-					  String access_timecount = accessx+accessy+access_timecount_1;
+					  String enteredGroup = accessx+accessy+access_timecount_1;
 					  int password_timecount = Integer.valueOf(accessy+access_timecount_1);
 					  
 					  String sofarstoredx = Integer.toString(Integer.valueOf(storedSoFar.charAt(0+i))-48)+Integer.toString(Integer.valueOf(storedSoFar.charAt(1+i))-48);
@@ -212,7 +212,7 @@ public final class PatternPasswordStore {
 							  return 1;
 						  }
 					  }
-					  else if (!stored_sofar.equals(access_timecount))
+					  else if (!stored_sofar.equals(enteredGroup))
 					  {
 						  return 1;
 					  }
