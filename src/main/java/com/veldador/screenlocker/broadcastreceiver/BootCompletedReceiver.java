@@ -28,12 +28,12 @@ public class BootCompletedReceiver extends BroadcastReceiver
         {
             if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))
             {
-                Intent intent1 = new Intent(context, ScreenLockerActivity.class);
+                Intent lockScreenIntent = new Intent(context, ScreenLockerActivity.class);
                 // A receiver context has no activity task, so NEW_TASK is needed to start an
                 // activity from it.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                lockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Log.i("BootCompletedReceiver", "start ScreenLockerService upon boot complete");
-                context.startActivity(intent1);
+                context.startActivity(lockScreenIntent);
                 
                 // AlarmManager alarms are cleared on reboot; the service is started with this
                 // action only from here.

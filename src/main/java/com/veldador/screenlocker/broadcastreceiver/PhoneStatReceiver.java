@@ -49,16 +49,16 @@ public class PhoneStatReceiver extends BroadcastReceiver
 		
 		// Built for every broadcast but started only in the ringing branch when overlay permission
 		// is missing.
-		Intent mIntent = new Intent(context, ApplicationLockActivity.class);
-		mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent appLockIntent = new Intent(context, ApplicationLockActivity.class);
+		appLockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Null when the broadcast carries no call state; such broadcasts are ignored below.
-		String mState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+		String callState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 		
-		Log.i("ttg_PhoneStatReceiver", "incoming call state is " + mState);
+		Log.i("ttg_PhoneStatReceiver", "incoming call state is " + callState);
 
-        if(mState != null)
+        if(callState != null)
 		{
-            if(mState.equals(TelephonyManager.EXTRA_STATE_RINGING))
+            if(callState.equals(TelephonyManager.EXTRA_STATE_RINGING))
             {
 				// Phone ringing
 
@@ -78,21 +78,21 @@ public class PhoneStatReceiver extends BroadcastReceiver
 					// the application lock activity is brought up before the locker is closed.
 					if (!PreferenceHelper.hasOverlayPermission)
 					{
-						mIntent.putExtra("packname",
+						appLockIntent.putExtra("packname",
 								"xxxxxxxxx");
-						context.startActivity(mIntent);
+						context.startActivity(appLockIntent);
 					}
 					
 					context.sendBroadcast(new Intent("killScreenLockerActivity"));
 				} 
 					
             }
-            else if(mState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK))
+            else if(callState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK))
             {
                 //Phone is off hook
             	if (PreferenceHelper.getBoolean(context, PreferenceHelper.KEY_IN_CALL, false))
             	{
-					// KEY_IS_CALLING is already true here only if a ringing or off-hook state was
+					// KEY_IN_CALL is already true here only if a ringing or off-hook state was
 					// seen first, so the call counts as answered.
 					PreferenceHelper.wasCallAnswered = true;
             	}
@@ -103,7 +103,7 @@ public class PhoneStatReceiver extends BroadcastReceiver
                 
 
             }
-            else if(mState.equals(TelephonyManager.EXTRA_STATE_IDLE))
+            else if(callState.equals(TelephonyManager.EXTRA_STATE_IDLE))
             {
                 //When phone is call ended
             	

@@ -21,8 +21,8 @@ final class AmPmView {
     // Constructor                                                                                   *
 	// ***********************************************************************************************
     
-    AmPmView(ClockView clock1) {
-        this.clock = clock1;
+    AmPmView(ClockView clock) {
+        this.clock = clock;
         // Reads ClockView's static rootView and activity, so the ClockView constructor must assign
         // them first.
         this.ampmLabel = (TextView) ClockView.rootView.findViewById(R.id.lockscreen_activity_ampm_TEXTVIEW);

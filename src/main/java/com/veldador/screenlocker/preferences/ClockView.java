@@ -127,7 +127,7 @@ public final class ClockView{
         CharSequence timeText = DateFormat.format(this.timeFormat, this.calendar);
         timeView.setText(timeText);
         // Field 9 is Calendar.AM_PM, where 0 means AM.
-        this.ampmView.updateAmPmText(this.calendar.get(9) == 0);
+        this.ampmView.updateAmPmText(this.calendar.get(Calendar.AM_PM) == Calendar.AM);
     }
 
     final void updateTimeFormat() {

@@ -27,10 +27,10 @@ final class SettingsObserver extends ContentObserver {
 
     @Override
     public final void onChange(boolean selfChange) {
-        ClockView timeView = (ClockView) this.clockRef.get();
-        if (timeView != null) {
-            timeView.updateTimeFormat();
-            timeView.updateTime();
+        ClockView clock = (ClockView) this.clockRef.get();
+        if (clock != null) {
+            clock.updateTimeFormat();
+            clock.updateTime();
             return;
         }
         // Once the ClockView has been collected, the observer removes itself; a failed unregister

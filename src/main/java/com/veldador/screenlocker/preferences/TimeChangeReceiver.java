@@ -31,11 +31,11 @@ final class TimeChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Only a zone change needs a new Calendar; ticks and clock changes reuse the current one.
         boolean timezoneChanged = intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED);
-        ClockView timeView = (ClockView) this.clockRef.get();
-        if (timeView != null) {
+        ClockView clock = (ClockView) this.clockRef.get();
+        if (clock != null) {
             // Posted to the ClockView's handler, so the views are updated on the thread that built
             // the ClockView.
-            timeView.handler.post(new UpdateTimeTask(this, timezoneChanged, timeView));
+            clock.handler.post(new UpdateTimeTask(this, timezoneChanged, clock));
             return;
         }
         try {
