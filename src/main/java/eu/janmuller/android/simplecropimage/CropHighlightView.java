@@ -46,8 +46,8 @@ final class CropHighlightView {
     /**
      * A circle crop always keeps its aspect.
      */
-    void setup(Matrix m, Rect imageRect, RectF cropRect, boolean circle, boolean keepAspect) {
-        matrix.set(m);
+    void setup(Matrix imageMatrix, Rect imageRect, RectF cropRect, boolean circle, boolean keepAspect) {
+        matrix.set(imageMatrix);
         this.imageRect = new RectF(imageRect);
         this.cropRect = cropRect;
         this.keepAspect = keepAspect || circle;

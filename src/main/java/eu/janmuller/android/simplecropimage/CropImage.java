@@ -81,9 +81,9 @@ public class CropImage extends MonitoredActivity {
         }, dialog, handler)).start();
     }
 
-    void showBitmap(Bitmap b) {
-        bitmap = b;
-        imageView.setBitmap(new CropMatrixRequest(b), true);
+    void showBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        imageView.setBitmap(new CropMatrixRequest(bitmap), true);
     }
 
     /**

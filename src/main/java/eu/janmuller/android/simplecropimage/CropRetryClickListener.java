@@ -15,7 +15,7 @@ final class CropRetryClickListener implements View.OnClickListener {
         // Any exception from onSaveClicked closes the crop screen instead of propagating.
         try {
             cropImage.onSaveClicked();
-        } catch (Exception e1) {
+        } catch (Exception e) {
             cropImage.finish();
             return;
         }

@@ -50,7 +50,7 @@ public final class DecodeCancelRegistry {
     public final synchronized void cancelAll(CancelableRunnable threads) {
         // Each thread is cancelled while the lock is held; the nested synchronized calls re-enter
         // the same monitor.
-        for (Thread thread : (Iterable<Thread>) threads) {
+        for (Thread thread : threads) {
             cancelThread(thread);
         }
     }

@@ -3,6 +3,7 @@ package eu.janmuller.android.simplecropimage;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.media.ExifInterface;
 import android.media.FaceDetector;
 import android.widget.Toast;
 
@@ -67,7 +68,7 @@ final class FaceCropRunnable implements Runnable {
             int cropHeight;
             // EXIF orientations 6 and 8 are quarter turns. For them the box is 8/9 of each side,
             // so 900x600 gives 800x533.
-            if (orientation != 6 && orientation != 8) {
+            if (orientation != ExifInterface.ORIENTATION_ROTATE_90 && orientation != ExifInterface.ORIENTATION_ROTATE_270) {
                 if (task.cropImage.outputX != 0 && task.cropImage.outputY != 0) {
                     // With no output size, the height starts from the image width.
                     cropHeight = task.cropImage.outputX;
@@ -106,7 +107,7 @@ final class FaceCropRunnable implements Runnable {
         task.cropImage.imageView.invalidate();
         // Only a lone highlight is selected automatically; with several faces none gets focus.
         if (task.cropImage.imageView.highlightViews.size() == 1) {
-            task.cropImage.cropHighlight = (CropHighlightView) task.cropImage.imageView.highlightViews.get(0);
+            task.cropImage.cropHighlight = task.cropImage.imageView.highlightViews.get(0);
             task.cropImage.cropHighlight.focused = true;
         }
         if (task.faceCount > 1)
