@@ -46,9 +46,9 @@ public class LockScreenGridLineThicknessSettingActivity extends Activity impleme
 	}
 	
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		switch (paramView.getId()) 
+		switch (v.getId()) 
 		{
 		case R.id.lockscreen_grid_line_thickness_setting_actionbar_okselector_RELATIVELAYOUT:
 			saveGridLineThickness();
@@ -59,9 +59,9 @@ public class LockScreenGridLineThicknessSettingActivity extends Activity impleme
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lockscreen_grid_line_thickness_setting_activity);
 
 		ActionBar actionBar = getActionBar();
@@ -72,11 +72,9 @@ public class LockScreenGridLineThicknessSettingActivity extends Activity impleme
 			actionBar.setDisplayHomeAsUpEnabled(false);
 			actionBar.setDisplayShowCustomEnabled(true);
 
-			// "layout_inflater" is the inflater service name. In the layout params below, -1 is
-			// MATCH_PARENT for both width and height.
-			LayoutInflater inflator = (LayoutInflater)getSystemService("layout_inflater");
+			LayoutInflater inflator = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 			View layout = inflator.inflate(R.layout.lockscreen_grid_line_thickness_setting_actionbar, null);
-			actionBar.setCustomView(layout, new ActionBar.LayoutParams(-1, -1));
+			actionBar.setCustomView(layout, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
 			actionBarTextView = ((TextView)layout.findViewById(R.id.home_launcher_select_actionbar_refresh_TEXTVIEW));
 			actionBarTextView.setVisibility(View.VISIBLE);

@@ -46,9 +46,9 @@ public class LockScreenPatternLineThicknessSettingActivity extends Activity impl
 	}
 	
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		switch (paramView.getId()) 
+		switch (v.getId()) 
 		{
 		// The main selector leaves without saving, so any seek changes are discarded.
 		case R.id.lockscreen_pattern_line_thickness_setting_actionbar_mainSelector_RELATIVELAYOUT:
@@ -63,9 +63,9 @@ public class LockScreenPatternLineThicknessSettingActivity extends Activity impl
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lockscreen_pattern_line_thickness_setting_activity);
 
 		ActionBar actionBar = getActionBar();
@@ -76,11 +76,9 @@ public class LockScreenPatternLineThicknessSettingActivity extends Activity impl
 			actionBar.setDisplayHomeAsUpEnabled(false);
 			actionBar.setDisplayShowCustomEnabled(true);
 
-			// "layout_inflater" is the inflater service name. In the layout params below, -1 is
-			// MATCH_PARENT for both width and height.
-			LayoutInflater inflator = (LayoutInflater)getSystemService("layout_inflater");
+			LayoutInflater inflator = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 			View layout = inflator.inflate(R.layout.lockscreen_pattern_line_thickness_setting_actionbar, null);
-			actionBar.setCustomView(layout, new ActionBar.LayoutParams(-1, -1));
+			actionBar.setCustomView(layout, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
 			actionBarTextView = ((TextView)layout.findViewById(R.id.home_launcher_select_actionbar_refresh_TEXTVIEW));
 			actionBarTextView.setVisibility(View.VISIBLE);

@@ -78,9 +78,9 @@ public class LockscreenTypePatternActivity extends Activity implements NumberPic
 	 * Shows the plain decimal value, e.g. 7 as "7".
 	 */
 	@Override
-	public String format(int arg0)
+	public String format(int value)
 	{
-		return String.valueOf(arg0);
+		return String.valueOf(value);
 	}
 
 	@Override
@@ -185,27 +185,27 @@ public class LockscreenTypePatternActivity extends Activity implements NumberPic
 	}
 
 	@Override
-	public void onScrollStateChange(NumberPicker arg0, int arg1)
+	public void onScrollStateChange(NumberPicker view, int scrollState)
 	{}
 
 	@Override
-	public void onValueChange(NumberPicker arg0, int arg1, int arg2)
+	public void onValueChange(NumberPicker picker, int oldVal, int newVal)
 	{
-		// Any picker movement marks the size as changed; arg2 is the picker's new value.
+		// Any picker movement marks the size as changed; newVal is the picker's new value.
 		sizeChanged = true;
 		Log.i("ttg_LockscreenTypePatternActivity", "value changed");
-		switch (arg0.getId())
+		switch (picker.getId())
 		{
 			case R.id.lockscreen_type_pattern_kind_activity_pattern_row_NUMBERPICKER:
-				rowCount = arg2;
+				rowCount = newVal;
 				break;
 
 			case R.id.lockscreen_type_pattern_kind_activity_pattern_col_NUMBERPICKER:
-				colCount = arg2;
+				colCount = newVal;
 				break;
 
 			case R.id.lockscreen_type_pattern_kind_activity_pattern_hei_NUMBERPICKER:
-				heightCount = arg2;
+				heightCount = newVal;
 				break;
 			default:
 				break;
