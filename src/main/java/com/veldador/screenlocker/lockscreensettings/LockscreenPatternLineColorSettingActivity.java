@@ -137,14 +137,14 @@ public class LockscreenPatternLineColorSettingActivity extends Activity implemen
 		PreferenceHelper.putBoolean(activity.context, "key_lock_screen_pattern_show_circle", true);
 		PreferenceHelper.putBoolean(activity.context, "key_lock_screen_pattern_show_gridline", true);
 		PreferenceHelper.putBoolean(activity.context, "key_lock_screen_pattern_hide_line", false);
-		PreferenceHelper.putInt(activity.context, "key_lock_screen_passgo_line_color", -65536);
-		PreferenceHelper.putInt(activity.context, "key_lock_screen_passgo_dot_color", -65536);
+		PreferenceHelper.putInt(activity.context, "key_lock_screen_passgo_line_color", Color.RED);
+		PreferenceHelper.putInt(activity.context, "key_lock_screen_passgo_dot_color", Color.RED);
 		PreferenceHelper.putInt(activity.context, "key_lock_screen_pattern_line_thickness", 3);
 		PreferenceHelper.putInt(activity.context, "key_lock_screen_pattern_dot_thickness", 3);
 		PreferenceHelper.putInt(activity.context, "key_lock_screen_grid_line_thickness", 1);
-		PreferenceHelper.putInt(activity.context, "key_lock_screen_pattern_outline_color", -1);
-		// onCreate falls back to -7829368 for this key, not this value.
-		PreferenceHelper.putInt(activity.context, "key_lock_screen_back_ground_color", -16777216);
+		PreferenceHelper.putInt(activity.context, "key_lock_screen_pattern_outline_color", Color.WHITE);
+		// onCreate falls back to Color.GRAY for this key, not this value.
+		PreferenceHelper.putInt(activity.context, "key_lock_screen_back_ground_color", Color.BLACK);
 		PreferenceHelper.putInt(activity.context, "key_lock_screen_background_type", 1);
 	}
 	
@@ -180,10 +180,10 @@ public final void onColorChanged(int color) {
 		context = this;
 		
 		// These fallbacks match saveDefaultStyle except for the background color.
-		lineColor = PreferenceHelper.getInt(this.context, "key_lock_screen_passgo_line_color", -65536);
-		dotColor = PreferenceHelper.getInt(this.context, "key_lock_screen_passgo_dot_color", -65536);
-		outlineColor = PreferenceHelper.getInt(this.context, "key_lock_screen_pattern_outline_color", -1);
-		backgroundColor = PreferenceHelper.getInt(this.context, "key_lock_screen_back_ground_color", -7829368);
+		lineColor = PreferenceHelper.getInt(this.context, "key_lock_screen_passgo_line_color", Color.RED);
+		dotColor = PreferenceHelper.getInt(this.context, "key_lock_screen_passgo_dot_color", Color.RED);
+		outlineColor = PreferenceHelper.getInt(this.context, "key_lock_screen_pattern_outline_color", Color.WHITE);
+		backgroundColor = PreferenceHelper.getInt(this.context, "key_lock_screen_back_ground_color", Color.GRAY);
 		hideLine = PreferenceHelper.getBoolean(this.context, "key_lock_screen_pattern_hide_line", false);
 		showCircles = PreferenceHelper.getBoolean(this.context, "key_lock_screen_pattern_show_circle", true);
 		showGridLines = PreferenceHelper.getBoolean(this.context, "key_lock_screen_pattern_show_gridline", true);

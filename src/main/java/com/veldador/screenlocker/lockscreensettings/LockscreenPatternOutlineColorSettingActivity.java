@@ -26,7 +26,7 @@ public class LockscreenPatternOutlineColorSettingActivity extends Activity imple
 	 * Holds a color code from 1 to 16, not a color value; CODE_COLORS gives the color stored for
 	 * it and selectColor the radio it checks.
 	 */
-	private int selectedColor;
+	private int selectedColorCode;
 	/**
 	 * The color stored for each code (index 0 is unused), as the rows name them: orange, yellow,
 	 * green, dark green, sky blue, blue, dark blue, purple, pink, white, black, gray, navy, red,
@@ -82,8 +82,8 @@ public class LockscreenPatternOutlineColorSettingActivity extends Activity imple
 	 * the fields. Every radio field must already be set, so this may run only after the lookups in
 	 * onCreate.
 	 */
-	private void selectColor(int id) {
-		selectedColor = id;
+	private void selectColor(int code) {
+		selectedColorCode = code;
 
 		//uncheck all first
 		blackRadio.setChecked(false);
@@ -103,7 +103,7 @@ public class LockscreenPatternOutlineColorSettingActivity extends Activity imple
 		pinkRadio.setChecked(false);
 		whiteRadio.setChecked(false);
 
-		switch(id) {
+		switch(code) {
 		case 11: {
 			blackRadio.setChecked(true);
 			break;
@@ -168,7 +168,7 @@ public class LockscreenPatternOutlineColorSettingActivity extends Activity imple
 			whiteRadio.setChecked(true);
 			break;
 		}
-		// A code outside 1 to 16 leaves every radio unchecked. selectedColor still keeps that
+		// A code outside 1 to 16 leaves every radio unchecked. selectedColorCode still keeps that
 		// code, but it is saved only after a row tap has replaced it with a valid one.
 		default: {
 			break;
@@ -185,20 +185,20 @@ public class LockscreenPatternOutlineColorSettingActivity extends Activity imple
 	 */
 	private void saveColor(boolean backgroundMode) {
 		if (backgroundMode) {
-			Log.i("ttg_LockscreenPatternOutlineColorSettingActivity", "savePassGoBGColor:mPassGoBGColor = " + selectedColor);
+			Log.i("ttg_LockscreenPatternOutlineColorSettingActivity", "savePassGoBGColor:mPassGoBGColor = " + selectedColorCode);
 			PreferenceHelper.putInt(this.context, "key_lock_screen_back_ground_color",
-					CODE_COLORS[selectedColor]);
+					CODE_COLORS[selectedColorCode]);
 		} else {
-			Log.i("ttg_LockscreenPatternOutlineColorSettingActivity", "savePatternOutlineColor:mPatternOutlineColor = " + selectedColor);
+			Log.i("ttg_LockscreenPatternOutlineColorSettingActivity", "savePatternOutlineColor:mPatternOutlineColor = " + selectedColorCode);
 			PreferenceHelper.putInt(this.context, "key_lock_screen_pattern_outline_color",
-					CODE_COLORS[selectedColor]);
+					CODE_COLORS[selectedColorCode]);
 		}
 		finish();
 	}
 
 	/**
 	 * Each row maps to the same code that selectColor checks. selectColor must run before
-	 * saveColor because saveColor stores whatever selectedColor holds. A click from a view with
+	 * saveColor because saveColor stores whatever selectedColorCode holds. A click from a view with
 	 * any other id does nothing.
 	 */
 	@Override
@@ -348,7 +348,7 @@ public class LockscreenPatternOutlineColorSettingActivity extends Activity imple
 		}
 		// A stored color of no row, such as one picked on the style screen, leaves code 0.
 		for (int code = 1; code < CODE_COLORS.length; code++) {
-			if (CODE_COLORS[code] == storedColor) selectedColor = code;
+			if (CODE_COLORS[code] == storedColor) selectedColorCode = code;
 		}
 
 		blackLayout = (RelativeLayout)findViewById(R.id.lockscreen_pattern_outline_color_setting_activity_black_RELATIVELAYOUT);
@@ -417,7 +417,7 @@ public class LockscreenPatternOutlineColorSettingActivity extends Activity imple
 
 		// This only reflects the stored color without saving it, so opening and then leaving the
 		// screen changes nothing.
-		selectColor(selectedColor);
+		selectColor(selectedColorCode);
 
 	}
 }
