@@ -23,7 +23,7 @@ final class LockScreenServiceSwitchListener implements CompoundButton.OnCheckedC
 		// Clearing these three flags lets the screen-off receiver start the lock screen again.
 		if (isChecked) {
 			PreferenceHelper.putBoolean(main.context, PreferenceHelper.KEY_LOCK_SCREEN_ACTIVE, false);
-			PreferenceHelper.putBoolean(main.context, PreferenceHelper.keyLockScreenDestroyed, false);
+			PreferenceHelper.putBoolean(main.context, PreferenceHelper.KEY_CAMERA_LAUNCHED, false);
 			PreferenceHelper.putBoolean(main.context, PreferenceHelper.keyAppLockActive, false);
 			main.lockServiceDescription.setText(R.string.MAIN_SETTING_CATEGORY_I_LOCKSCREEN_SERVICE_STATE_SUMMARY_ON);
 			main.lockServiceDescription.setTextColor(Color.parseColor("#ff15943e"));

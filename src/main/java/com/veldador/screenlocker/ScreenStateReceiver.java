@@ -33,7 +33,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 			PreferenceHelper.screenOff = true;
 			// Acts only when the service is enabled, no lock screen or app lock is active and the
 			// camera was not opened from the lock screen.
-			if (service.mServiceEnabled && !PreferenceHelper.getBoolean(service.getBaseContext(), PreferenceHelper.KEY_LOCK_SCREEN_ACTIVE, false) && !PreferenceHelper.getBoolean(service.getBaseContext(), PreferenceHelper.keyAppLockActive, false) && !PreferenceHelper.getBoolean(service.getBaseContext(), PreferenceHelper.keyLockScreenDestroyed, false)) {
+			if (service.mServiceEnabled && !PreferenceHelper.getBoolean(service.getBaseContext(), PreferenceHelper.KEY_LOCK_SCREEN_ACTIVE, false) && !PreferenceHelper.getBoolean(service.getBaseContext(), PreferenceHelper.keyAppLockActive, false) && !PreferenceHelper.getBoolean(service.getBaseContext(), PreferenceHelper.KEY_CAMERA_LAUNCHED, false)) {
 				// A timer setting of 0, or no stored setting, locks at once; any other value
 				// starts the alarm timer.
 				if(PreferenceHelper.getInt(service.getBaseContext(), "key_lock_screen_alarm_timer_setting", 0) == 0)

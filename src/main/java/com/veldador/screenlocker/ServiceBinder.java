@@ -5,7 +5,7 @@ import android.os.Binder;
 import com.veldador.screenlocker.applocker.AppLockBinder;
 
 /**
- * Binder that exposes lockApp to clients bound to the service.
+ * Binder that exposes unlockApp to clients bound to the service.
  */
 final class ServiceBinder extends Binder implements AppLockBinder {
 
@@ -23,7 +23,7 @@ final class ServiceBinder extends Binder implements AppLockBinder {
 		this(servicereference);
 	}
 	
-	public final void lockApp(String packagename) {
+	public final void unlockApp(String packagename) {
 		ScreenLockerService.addUnlockedApp(packagename);
 	}
 

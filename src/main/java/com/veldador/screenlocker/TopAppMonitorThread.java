@@ -47,7 +47,7 @@ final class TopAppMonitorThread extends Thread {
 							if (!service.CurrentPackageName.contains("camera") && !service.topActivityClass.contains("camera")) {
 								service.startLockScreen();
 								if(!PreferenceHelper.getBoolean(service.getBaseContext(), "key_is_lockscreen_destroyed", false)) {
-									PreferenceHelper.putBoolean(service.getBaseContext(), PreferenceHelper.keyLockScreenDestroyed, false);
+									PreferenceHelper.putBoolean(service.getBaseContext(), PreferenceHelper.KEY_CAMERA_LAUNCHED, false);
 								}
 							}
 						}

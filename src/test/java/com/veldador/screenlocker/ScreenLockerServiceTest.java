@@ -209,7 +209,7 @@ public class ScreenLockerServiceTest {
 		assertEquals(ApplicationLockActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("com.example.locked", started.getStringExtra("packname"));
 
-		((AppLockBinder) service.onBind(new Intent(app, ScreenLockerService.class))).lockApp("com.example.locked");
+		((AppLockBinder) service.onBind(new Intent(app, ScreenLockerService.class))).unlockApp("com.example.locked");
 		monitorOneRound();
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}

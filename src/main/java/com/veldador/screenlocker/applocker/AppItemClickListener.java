@@ -40,9 +40,9 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 			String pkgNameLowerCase = "veldador".toLowerCase();
 
 			// The match is case-sensitive on packName, so only lowercase occurrences of the
-			// literal lead to an immediate lock through lockService.
+			// literal are marked unlocked at once through lockService.
 			if (packName.contains(pkgNameLowerCase)) {
-				activity.lockService.lockApp(packName);
+				activity.lockService.unlockApp(packName);
 			}
 
 		}

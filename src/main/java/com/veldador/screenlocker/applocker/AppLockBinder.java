@@ -4,5 +4,5 @@ package com.veldador.screenlocker.applocker;
  * Type the bound service's binder is cast to in AppLockServiceConnection.
  */
 public interface AppLockBinder {
-	void lockApp(String packName);
+	void unlockApp(String packName);
 }

@@ -173,7 +173,7 @@ public class ApplicationLockActivity extends Activity implements View.OnClickLis
 	}
 	final void unlock()
 	{
-		lockService.lockApp(packName);
+		lockService.unlockApp(packName);
 		PreferenceHelper.putBoolean(this, PreferenceHelper.keyHomeIgnored, false);
 		PreferenceHelper.putBoolean(this, PreferenceHelper.keyAppLockActive, false);
 		PreferenceHelper.wrongAttempts = 0;

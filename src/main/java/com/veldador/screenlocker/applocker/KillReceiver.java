@@ -18,7 +18,7 @@ final class KillReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(Context context, Intent intent)
     {
-        activity.lockService.lockApp(activity.packName);
+        activity.lockService.unlockApp(activity.packName);
         PreferenceHelper.putBoolean(activity.getBaseContext(), PreferenceHelper.keyAppLockActive, false);
         activity.finish();
     }

@@ -19,13 +19,12 @@ public class PreferenceHelper {
 
 	/** The lock screen is showing. */
 	public static final String KEY_LOCK_SCREEN_ACTIVE = "key_is_locked";
-	/** The camera was opened from the lock screen: the same flag as KEY_CAMERA_LAUNCHED. */
-	public static final String keyLockScreenDestroyed = "key_is_using_camera";
 	/** The application lock screen is showing. */
 	public static final String keyAppLockActive = "key_is_app_lock_shown";
 	/** The application lock is not to be shown for now. */
 	public static final String keyAppLockSuppressed = "key_is_app_lock_suppressed";
 	public static final String KEY_IN_CALL = "key_is_calling";
+	/** The camera was opened from the lock screen. */
 	public static final String KEY_CAMERA_LAUNCHED = "key_is_using_camera";
 	public static final String keyHomeIgnored = "key_is_home_ignored";
 	public static final String KEY_PATTERN_ROTATION_X = "key_official_pattern_rotation_x";

@@ -35,7 +35,7 @@ final class LockScreenServiceListener implements
 			PreferenceHelper.putBoolean(fragment.getActivity(),
 					PreferenceHelper.KEY_LOCK_SCREEN_ACTIVE, false);
 			PreferenceHelper.putBoolean(fragment.getActivity(),
-					PreferenceHelper.keyLockScreenDestroyed, false);
+					PreferenceHelper.KEY_CAMERA_LAUNCHED, false);
 			PreferenceHelper.putBoolean(fragment.getActivity(),
 					PreferenceHelper.keyAppLockActive, false);
 			fragment.lockScreenServiceDescription.setText(R.string.MAIN_SETTING_CATEGORY_I_LOCKSCREEN_SERVICE_STATE_SUMMARY_ON);
