@@ -74,7 +74,7 @@ public class TTGMainSettingsActivity extends FragmentActivity implements ViewPag
 		    };
 	  private SharedPreferences prefs;
 	  AlertDialog dialog;
-	  Runnable updateRunnable;
+	  Runnable dismissDialogRunnable;
 	  Handler handler;
 
     /**
@@ -128,7 +128,7 @@ public class TTGMainSettingsActivity extends FragmentActivity implements ViewPag
     void refreshSettings() {
         saveDefaultBackground(this);
         if (dialog != null) {
-            handler.post(updateRunnable);
+            handler.post(dismissDialogRunnable);
         }
     }
 
@@ -153,7 +153,7 @@ public class TTGMainSettingsActivity extends FragmentActivity implements ViewPag
 		String backupPinPwd = prefs.getString("key_official_pattern_backup_pin_pwd", "");
 		
 	    handler = new Handler();
-	    updateRunnable = new DismissDialogRunnable2(this);
+	    dismissDialogRunnable = new DismissSettingsDialogRunnable(this);
 
 		// The checks run in order: welcome screen, then pattern setup, then backup PIN. finish()
 		// does not return, so onCreate still builds the layout and tabs below in every branch.
@@ -213,14 +213,14 @@ public class TTGMainSettingsActivity extends FragmentActivity implements ViewPag
         setupTabs();
         
         SettingsFragment patternLockFragment = new SettingsFragment();        
-        PatternStyleFragment grid =         new PatternStyleFragment();
-        WallpaperFragment themes =        new WallpaperFragment();
-        DecorationFragment refresher =    new DecorationFragment();
+        PatternStyleFragment patternStyleFragment = new PatternStyleFragment();
+        WallpaperFragment wallpaperFragment = new WallpaperFragment();
+        DecorationFragment decorationFragment = new DecorationFragment();
         // Add order here is the order handed to PagerAdapter.
         fragments.add(patternLockFragment);
-        fragments.add(grid);
-        fragments.add(themes);
-        fragments.add(refresher);
+        fragments.add(patternStyleFragment);
+        fragments.add(wallpaperFragment);
+        fragments.add(decorationFragment);
 
         pager.setAdapter(new PagerAdapter(getSupportFragmentManager(), fragments));
 
@@ -245,8 +245,7 @@ public class TTGMainSettingsActivity extends FragmentActivity implements ViewPag
 		
 		
 		for (int i = 0; i < size; i++) {
-			TabHost.TabSpec tabSpec = null;
-			tabSpec = tabHost.newTabSpec((String)tabTitles.get(i));
+			TabHost.TabSpec tabSpec = tabHost.newTabSpec((String)tabTitles.get(i));
 			
 			// Each tab inflates its own indicator, because a view can have only one parent.
 			View v = inflater.inflate(R.layout.tab_content, null);
@@ -327,7 +326,7 @@ public class TTGMainSettingsActivity extends FragmentActivity implements ViewPag
     }
     
 	@Override
-	public void onTabChanged(String arg0) {
+	public void onTabChanged(String tabId) {
 		// The position is read from the tab host, because the tab id string is the tab title.
 		int pos = tabHost.getCurrentTab();
 		pager.setCurrentItem(pos);

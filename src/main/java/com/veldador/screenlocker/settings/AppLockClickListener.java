@@ -18,8 +18,7 @@ final class AppLockClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Intent intent;
-		intent = new Intent(fragment.getActivity(), ApplockSelectAPPActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), ApplockSelectAPPActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		fragment.startActivity(intent);
 	}

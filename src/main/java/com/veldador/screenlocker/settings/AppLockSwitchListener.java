@@ -40,9 +40,9 @@ final class AppLockSwitchListener implements
 			fragment.appLockDescription.setText(R.string.MAIN_SETTING_CATEGORY_I_APP_SERVICE_STATE_SUMMARY_OFF);
 			fragment.appLockDescription.setTextColor(Color.parseColor("#ffff0000"));
 			// Stop the service only when the lock screen does not need it either
-			boolean b = PreferenceHelper.getBoolean(fragment.getActivity(),
+			boolean lockScreenOn = PreferenceHelper.getBoolean(fragment.getActivity(),
 					"key_lock_screen_service", true);
-			if (!b) {
+			if (!lockScreenOn) {
 				Log.i("PassGoLockerFragment", "stopService");
 				fragment.screenLockerIntent.setAction("CancelTimer");
 				fragment.getActivity().stopService(fragment.screenLockerIntent);

@@ -11,8 +11,8 @@ import android.view.View;
 final class CameraClickListener implements View.OnClickListener {
     final WallpaperFragment owner;
 
-    CameraClickListener(WallpaperFragment owner1) {
-        this.owner = owner1;
+    CameraClickListener(WallpaperFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class CancelDialogListener implements DialogInterface.OnClickListener {
     final LostPhoneDialogListener owner;
 
-    CancelDialogListener(LostPhoneDialogListener owner1) {
-        this.owner = owner1;
+    CancelDialogListener(LostPhoneDialogListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -25,12 +25,12 @@ public class DecorationFragment extends Fragment {
 	        // Only the true case acts; a false value does nothing beyond the super call.
 	        if (visible) {
 	        	//Start PatternDrawActivity and leave this page
-	        	Intent screenLockerIntent = new Intent(getActivity(), PatternDrawActivity.class);
+	        	Intent patternDrawIntent = new Intent(getActivity(), PatternDrawActivity.class);
 				// With the new-task flag the pattern screen can start in a task separate from this
 				// page.
-				screenLockerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				screenLockerIntent.putExtra("calling-activity", 1001);
-				startActivity(screenLockerIntent);
+				patternDrawIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				patternDrawIntent.putExtra("calling-activity", 1001);
+				startActivity(patternDrawIntent);
 				getActivity().onBackPressed();
 	        }
 	    }

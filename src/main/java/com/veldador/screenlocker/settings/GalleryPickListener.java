@@ -9,8 +9,8 @@ import android.view.View;
 final class GalleryPickListener implements View.OnClickListener {
     final WallpaperFragment owner;
 
-    GalleryPickListener(WallpaperFragment owner1) {
-        this.owner = owner1;
+    GalleryPickListener(WallpaperFragment owner) {
+        this.owner = owner;
     }
 
     @Override

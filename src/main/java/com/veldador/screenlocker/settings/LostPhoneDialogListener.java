@@ -2,6 +2,7 @@ package com.veldador.screenlocker.settings;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -31,8 +32,7 @@ final class LostPhoneDialogListener implements View.OnClickListener {
         // Kept on the fragment so SavePhoneDialogListener can read the field later. Each new
         // dialog overwrites it, so a save reads the latest one.
         this.fragment.lossOfContactDescription = ((TextView) dialogView.findViewById(R.id.lockscreen_lossofcontact_setting_dialog_loc_EDITTEXT));
-        // InputType.TYPE_CLASS_TEXT
-        this.fragment.lossOfContactDescription.setInputType(1);
+        this.fragment.lossOfContactDescription.setInputType(InputType.TYPE_CLASS_TEXT);
         builder.setPositiveButton(R.string.tab_confirm, new SavePhoneDialogListener(this));
         builder.setNegativeButton(R.string.tab_cancel, new CancelDialogListener(this));
         builder.create().show();

@@ -8,8 +8,8 @@ import com.veldador.screenlocker.PassGoMain;
 final class MainReturnListener implements View.OnClickListener {
     final WallpaperFragment owner;
 
-    MainReturnListener(WallpaperFragment owner1) {
-        this.owner = owner1;
+    MainReturnListener(WallpaperFragment owner) {
+        this.owner = owner;
     }
 
     @Override

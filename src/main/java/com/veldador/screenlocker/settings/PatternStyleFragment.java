@@ -20,8 +20,7 @@ public class PatternStyleFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser) {
             Intent intent = new Intent(this.getActivity(), LockscreenPatternLineColorSettingActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The value 1005 is sent under "calling-activity" so the started screen can tell where
             // it was opened from.
             intent.putExtra("calling-activity", 1005);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.veldador.screenlocker.PatternBackupPINSettingActivity;
 
 /**
- * Opens the backup PIN setting screen as a new task, started through the fragment's a(Intent).
+ * Opens the backup PIN setting screen as a new task, started through the fragment's startActivity(Intent).
  */
 final class PinBackupClickListener implements View.OnClickListener {
     final SettingsFragment fragment;
@@ -18,8 +18,7 @@ final class PinBackupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(fragment.getActivity(), PatternBackupPINSettingActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.fragment.startActivity(intent);
     }
 }

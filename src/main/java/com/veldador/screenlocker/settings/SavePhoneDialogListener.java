@@ -10,8 +10,8 @@ import com.veldador.screenlocker.preferences.PreferenceHelper;
 final class SavePhoneDialogListener implements DialogInterface.OnClickListener {
     final LostPhoneDialogListener owner;
 
-    SavePhoneDialogListener(LostPhoneDialogListener owner1) {
-        this.owner = owner1;
+    SavePhoneDialogListener(LostPhoneDialogListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,10 +8,10 @@ final class ScreenSize {
     final WallpaperFragment owner;
     int width;
 
-    public ScreenSize(WallpaperFragment owner1, int width1, int height1) {
+    public ScreenSize(WallpaperFragment owner, int width, int height) {
         super();
-        this.owner = owner1;
-        this.width = width1;
-        this.height = height1;
+        this.owner = owner;
+        this.width = width;
+        this.height = height;
     }
 }

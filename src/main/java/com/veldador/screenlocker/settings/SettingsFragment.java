@@ -142,9 +142,9 @@ public class SettingsFragment extends Fragment {
 			
 			//For Date:start
 			hideDateCheckBox = (CheckBox) rootView.findViewById(R.id.lockscreen_decorate_activity_hide_date_CHECKBOX);
-			boolean isOn = PreferenceHelper.getBoolean(getActivity(),
+			boolean dateHidden = PreferenceHelper.getBoolean(getActivity(),
 					"key_lock_screen_decoration_date_is_hide", true);
-					hideDateCheckBox.setChecked(isOn);
+					hideDateCheckBox.setChecked(dateHidden);
 			hideDateLayout = (RelativeLayout) rootView
 					.findViewById(R.id.lockscreen_decorate_activity_hide_date_RELATIVELAYOUT);
 					hideDateLayout.setOnClickListener(new DateToggleListener(SettingsFragment.this));
@@ -152,10 +152,10 @@ public class SettingsFragment extends Fragment {
 					
 					//for camera:start
 			hideCameraCheckBox = (CheckBox) rootView.findViewById(R.id.lockscreen_decorate_activity_hide_camera_CHECKBOX);
-			boolean isCameraOn = PreferenceHelper.getBoolean(getActivity(),"key_lock_screen_decoration_camera_is_hide", true);
+			boolean cameraHidden = PreferenceHelper.getBoolean(getActivity(),"key_lock_screen_decoration_camera_is_hide", true);
 			// The stored flag is inverted for display: the box is checked when the camera is not
 			// hidden. Any writer of this key has to keep that inversion.
-			hideCameraCheckBox.setChecked(!isCameraOn);
+			hideCameraCheckBox.setChecked(!cameraHidden);
 
 					hideCameraLayout  = (RelativeLayout) rootView.
 							findViewById(R.id.lockscreen_decorate_activity_hide_camera_RELATIVELAYOUT);
@@ -273,9 +273,9 @@ public class SettingsFragment extends Fragment {
 			adminComponent = new ComponentName(getActivity(), DeviceAdministrationReceiver.class);
 			 deviceAdminDescription = (TextView) view.findViewById(R.id.sls_main_activity_device_administrator_description_TEXTVIEW);
 			deviceAdminSwitch = (Switch) view.findViewById(R.id.sls_main_activity_device_administrator_SWITCH);
-			boolean isdeviceamdinon = devicePolicyManager.isAdminActive(adminComponent);
-			Log.i("PassGoLockerFragment", "isdeviceamdinon is "+Boolean.toString(isdeviceamdinon));
-			if (isdeviceamdinon) {
+			boolean adminActive = devicePolicyManager.isAdminActive(adminComponent);
+			Log.i("PassGoLockerFragment", "isdeviceamdinon is "+Boolean.toString(adminActive));
+			if (adminActive) {
 				deviceAdminSwitch.setChecked(true);
 			} else {
 				deviceAdminSwitch.setChecked(false);

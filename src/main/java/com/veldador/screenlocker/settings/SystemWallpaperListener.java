@@ -18,8 +18,8 @@ import java.io.IOException;
 final class SystemWallpaperListener implements View.OnClickListener {
     final WallpaperFragment owner;
 
-    SystemWallpaperListener(WallpaperFragment owner1) {
-        this.owner = owner1;
+    SystemWallpaperListener(WallpaperFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -256,7 +256,6 @@ public class WallpaperFragment extends Fragment {
                 break;
             }
             case 4: {
-                String exception;
                 try {
                     File file = new File(Environment.getExternalStorageDirectory() + File.separator + "lockscreen_wallpaper.jpg");
                     // If data is null, this throws. The catch below logs it and no crop starts.
@@ -268,9 +267,7 @@ public class WallpaperFragment extends Fragment {
                     this.launchCrop(this.aspectX, this.aspectY, this.outputX, this.outputY, 34);
                     break;
                 } catch (Exception e) {
-                    exception = "PassGoLockerWallpaperFragment";
-                    String error = "Error while creating temp file";
-                    Log.e(exception, error, e);
+                    Log.e("PassGoLockerWallpaperFragment", "Error while creating temp file", e);
                     break;
                 }
             }

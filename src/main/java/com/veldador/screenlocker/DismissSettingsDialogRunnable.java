@@ -1,11 +1,11 @@
 package com.veldador.screenlocker;
 
-final class DismissDialogRunnable2 implements Runnable {
+final class DismissSettingsDialogRunnable implements Runnable {
 	
 	final TTGMainSettingsActivity activity;
     
-    DismissDialogRunnable2(TTGMainSettingsActivity activity2) {
-		this.activity = activity2;
+    DismissSettingsDialogRunnable(TTGMainSettingsActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
